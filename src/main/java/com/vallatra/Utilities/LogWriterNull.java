@@ -15,7 +15,7 @@ public class LogWriterNull extends LogWriter
 	public LogWriterNull(String logdir, String logname) throws IOException
 	{
 		String OSName = System.getProperty("os.name");
-		if (OSName.equalsIgnoreCase("HP-UX"))
+		if (!OSName.startsWith("Windows"))
 			nulldevice = "/dev/null";
 		else
 			nulldevice = "\\\\.\\nul";
@@ -25,7 +25,7 @@ public class LogWriterNull extends LogWriter
 	public LogWriterNull() throws IOException
 	{
 		String OSName = System.getProperty("os.name");
-		if (OSName.equalsIgnoreCase("HP-UX"))
+		if (!OSName.startsWith("Windows"))
 			nulldevice = "/dev/null";
 		else
 			nulldevice = "\\\\.\\nul";
