@@ -470,6 +470,8 @@ public class Maf {
 					else if(row.getFPFC_NXT_FILE_ALIAS().compareTo("QISSPLTERR")==0 ||
                             row.getFPFC_NXT_FILE_ALIAS().compareTo("TRANSERR")==0)
 					    ProcHandle = new QIS_Split_Error(row);
+					else
+					    throw new Exception("Unknown FPFC_NXT_FILE_ALIAS " + row.getFPFC_NXT_FILE_ALIAS());
 
 
                 }

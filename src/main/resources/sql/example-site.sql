@@ -27,6 +27,25 @@ INSERT INTO MAF_FACTS (KEY, CATEGORY, VALUE) VALUES
 ('M02-GMT-CONVERSION', 'TIMEZONE', 'America/New_York'),
 ('ADS', 'QIS', 'EMP1,EMP2');
 
+-- MAF_FACTS for the file transfer (Maf alias TRNSFER): where a market's files go.
+-- <market>-FTP-<format>-CONNECT = <host>-<user>-<password> of the FTP server (port 21) that takes the
+-- market's files of that format; the user and password are stored as they are. A user-password of
+-- CONNECT-DIRECT sends the files with TransferFile_sh instead. TEST-FTP-<format>-CONNECT is the row read
+-- in test mode, which copies the file to TLG_UP_ROOT/physical/switch instead. <market>-FTP-<switch>-DEST
+-- = the folder the files are put in (the FTP user's folder, or TransferFile_sh's target folder); <switch>
+-- is the file name up to its first _ (or the value of <switch>-TRANS-FILE when there is one). Here: the
+-- FTP server of this machine, user maf, password maf, for the CIBER files of switch SCBR1.
+INSERT INTO MAF_FACTS (KEY, CATEGORY, VALUE) VALUES
+('TEST-FTP-AAA-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('TEST-FTP-QIS-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('TEST-FTP-SMS-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('TEST-FTP-PMG-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('TEST-FTP-CIBER-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('M01-FTP-CIBER-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('M02-FTP-CIBER-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('M01-FTP-SCBR1-DEST', 'TRANSFER', '/ciber/M01'),
+('M02-FTP-SCBR1-DEST', 'TRANSFER', '/ciber/M02');
+
 -- USAGE_MARKET_POLICY: what a market does with SMS usage of a feature (SMSTXT, SMSEML...) for
 -- call action '1' or '2'.
 INSERT INTO USAGE_MARKET_POLICY (MARKET_CODE, FEATURE_CODE, ACTION_CODE, AIR_IND, TOLL_IND, AC_IND, DROP_CALL_IND, ICC_IND, CALL_ESTBL_IND) VALUES
@@ -48,8 +67,54 @@ INSERT INTO AC_SOURCE (SOURCE_TYPE, TYPE_ID, SENSOR_ID, MIN_DAYS) VALUES
 ('SW', 'SMS', 'MOTS', 1),
 ('SW', 'PMG', 'PMTO', 1),
 ('SW', 'CIBER', 'CBR1', 1);
+-- AAA split: SW01M is the switch of the market files split from SW01 files (block SW01NextSwitch of
+-- config/Properties.txt), for the AAA job that takes them at the market.
+INSERT INTO AC_SOURCE (SOURCE_TYPE, TYPE_ID, SENSOR_ID, MIN_DAYS) VALUES
+('SW', 'AAA', 'SW01M', 1);
+-- PMG: the PMG jobs register their logical files under SOURCE_TYPE AMA; PMTS is the switch of the
+-- market files split from PMTO files (block PMTONextSwitch of config/Properties.txt).
+INSERT INTO AC_SOURCE (SOURCE_TYPE, TYPE_ID, SENSOR_ID, MIN_DAYS) VALUES
+('AMA', 'PMG', 'PMTO', 1),
+('AMA', 'PMG', 'PMTS', 1);
+-- QIS split: the XML QIS files name switch QISS in their logical files (TYPE_ID = the file's format).
+INSERT INTO AC_SOURCE (SOURCE_TYPE, TYPE_ID, SENSOR_ID, MIN_DAYS) VALUES
+('SW', 'QIS', 'QISS', 1);
 
 -- MPS_USAGE_MOVE_CONTROL: usage of switch SENSOR_ID may move from market SOURCE to market TARGET.
 INSERT INTO MPS_USAGE_MOVE_CONTROL (SOURCE, TARGET, SENSOR_ID, EFFECTIVE_DATE, EXPIRATION_DATE) VALUES
 ('M01', 'M02', 'MOTS', DATE '2000-01-01', NULL),
 ('M02', 'M01', 'MOTS', DATE '2000-01-01', NULL);
+
+-- Reports (massIrerate, MafReport) ---------------------------------------------------------------------
+-- ACCOUNT_T, SERVICE_T, DEAL_T, PRODUCT_T, ACCOUNT_PRODUCTS_T: accounts for massIrerate. STATUS 10100 =
+-- active (the only ones it picks); ACTG_CYCLE_DOM = billing day; ACCOUNT_PRODUCTS_T ties an account
+-- (OBJ_ID0) and its service to a product and the deal it came with.
+INSERT INTO ACCOUNT_T (POID_DB, POID_ID0, ACTG_CYCLE_DOM, STATUS) VALUES
+(1, 2001, 2, 10100),
+(1, 2002, 2, 10100),
+(1, 2003, 16, 10100),
+(1, 2004, 2, 10103);
+INSERT INTO SERVICE_T (POID_ID0, POID_TYPE, LOGIN, ACCOUNT_OBJ_DB, ACCOUNT_OBJ_ID0) VALUES
+(3001, '/service/telco', '6085551234', 1, 2001),
+(3002, '/service/telco', '6085556789', 1, 2002),
+(3003, '/service/ip', 'user2003', 1, 2003),
+(3004, '/service/telco', '6085550001', 1, 2004);
+INSERT INTO DEAL_T (POID_ID0, NAME) VALUES
+(4001, 'Voice Deal'),
+(4002, 'Data Deal');
+INSERT INTO PRODUCT_T (POID_ID0, NAME) VALUES
+(5001, 'Voice Plan'),
+(5002, 'Data Plan');
+INSERT INTO ACCOUNT_PRODUCTS_T (OBJ_ID0, SERVICE_OBJ_ID0, PRODUCT_OBJ_ID0, DEAL_OBJ_ID0) VALUES
+(2001, 3001, 5001, 4001),
+(2002, 3002, 5001, 4001),
+(2003, 3003, 5002, 4002),
+(2004, 3004, 5001, 4001);
+
+-- TNT_STATISTICAL_TABLE: collection statistics of market M01 for December 2005, as the Maf jobs write
+-- them (VALUE_nnn = counter nnn of TNT_STATISTICAL_CODES), for MafReport's example config.
+INSERT INTO TNT_STATISTICAL_TABLE (SYSTEM_ID, GROUP_ID, PROGRAM_NAME, FILE_ID, SUBMARKET, JOB_ID, JOB_START_DATE, DL_SERVICE_CODE,
+	ROW_NUMBER, ROW_TYPE, VALUE_003, VALUE_004, VALUE_005, VALUE_007, VALUE_017, VALUE_019, VALUE_022, VALUE_023) VALUES
+('MAF', 'AAA', 'MAF2COLL', 900001, 'M01', 1, DATE '2005-12-05', 'TNT', 1, 'R', 100, 1, 1, 90, 6, 2, 60, 30),
+('MAF', 'AAA', 'MAF2COLL', 900002, 'M01', 2, DATE '2005-12-06', 'TNT', 1, 'R', 50, 1, 1, 45, 3, 0, 45, 0),
+('MAF', 'SMS-MOTS', 'MAF2COLL', 900003, 'M01', 3, DATE '2005-12-07', 'TNT', 1, 'R', 42, 1, 1, 40, 0, 0, 20, 20);

@@ -35,6 +35,16 @@ public final class TestDb {
 		System.setProperty("DBUSER", "maf");
 		System.setProperty("DBPASS", "maf");
 		System.setProperty("DBDRIVER", "oracle.jdbc.driver.OracleDriver");
+		// Maf (com.vallatra.Utilities.SysInfo reads these once, at its first use): every reference table,
+		// and, unless a test set them first, market M01, test mode, and the upload and log folders under target/maf
+		for (String k : new String[] { "FILETYPE", "MAFPROFILE", "USAGEMARKETPOLICY", "MINLR", "MAFFACTS", "SIDTABLE", "TNTCODES" })
+			System.setProperty(k, "Y");
+		java.nio.file.Path maf = Files.createDirectories(java.nio.file.Paths.get("target", "maf", "run" + System.nanoTime()).toAbsolutePath());
+		String[][] mafSettings = { { "TLG_UP_ROOT", maf.toString() }, { "TLG_LOG", Files.createDirectories(maf.resolve("log")) + "/" },
+				{ "TLG_MARKET", "M01" }, { "MODEIND", "T" }, { "MACHINE", "localhost" } };
+		for (String[] kv : mafSettings)
+			if (System.getProperty(kv[0]) == null)
+				System.setProperty(kv[0], kv[1]);
 		try (Connection c = connect()) {
 			for (String script : new String[] { "schema.sql", "reference.sql", "example-site.sql" }) {
 				try (Reader r = new InputStreamReader(TestDb.class.getResourceAsStream("/sql/" + script), StandardCharsets.UTF_8)) {
