@@ -11,7 +11,9 @@ public class dtUTIL {
 		try {
 			In_File_Util util = In_File_Util.getInstance(args);
 			
-			util.processFile();
+			// getInstance has already printed the usage text when it returns null.
+			if (util != null)
+				util.processFile();
 		} catch (Exception x) {
 			x.printStackTrace();
 		}

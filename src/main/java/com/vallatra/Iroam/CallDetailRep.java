@@ -70,6 +70,7 @@ public class CallDetailRep extends ReportGen {
 				finishUp(3);
 			}
 		
+			serveSid = curRecLayout.getServeSid(rec);
 			// The lookup runs again only when serveSid differs from the last SID looked up.
 			if (!serveSid.equals(prevServe)) {
 				GetSidDesc(serveSid, true);

@@ -198,9 +198,9 @@ public abstract class ReportGen
         // loop relies on that shared index.
         for (int i = 0; i < recTypes.length; i++)
         {
-            // For type "10" this loads com.vallatra.Iroam.RecordLayouts.RecLayout10, which needs a
+            // For type "10" this loads com.vallatra.Iroam.RecordTypes.RecLayout10, which needs a
             // no-argument constructor that newInstance can reach.
-            String className = "com.vallatra.Iroam.RecordLayouts.RecLayout".concat(recTypes[i]);
+            String className = "com.vallatra.Iroam.RecordTypes.RecLayout".concat(recTypes[i]);
 
             try
             {
