@@ -1,6 +1,7 @@
 package com.vallatra.rules;
 
 import com.portal.Infranet.IELContext;
+import com.portal.Infranet.IELGelTables;
 import com.portal.Infranet.IELMapperTemplate;
 import com.portal.Infranet.event.IELEvent;
 import com.portal.Infranet.file.DefaultIELFile;
@@ -178,6 +179,7 @@ public class AbstractIELFileRules implements Rules {
 		try {
 			eventtype = ielcontext.getEventType();
 			template = ielcontext.getTemplate();
+			IELGelTables.getGelTableFlist(ielcontext);
 			sesspoid = ielcontext.getSessionPoid();
 			portalcontext = ielcontext.getPortalContext();
 
