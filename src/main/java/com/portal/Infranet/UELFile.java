@@ -81,8 +81,9 @@ public class UELFile
 
   /**
    * Resets cached query results so the getters query again for this file. Runs UEL.pl and blocks
-   * until it exits. The raw exit value is returned without ConvertUELErrorToUSCCError. An
-   * exception from exec or waitFor returns FATAL_ERROR.
+   * until it exits. The exit value, read as the signed byte UEL exits with (252 is -4), is
+   * returned converted by ConvertUELErrorToUSCCError. An exception from exec or waitFor returns
+   * FATAL_ERROR.
    */
   public int LoadFile(String FileName,String FileFormat)
   {
@@ -105,7 +106,7 @@ public class UELFile
       Process uelprocess= Runtime.getRuntime().exec( cmd );
       log.println("Waiting for UEL to finish");
       uelprocess.waitFor();
-      status = uelprocess.exitValue();
+      status = ConvertUELErrorToUSCCError((byte)uelprocess.exitValue());
     }
     catch (Exception e)
     {
