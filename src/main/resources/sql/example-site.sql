@@ -81,8 +81,11 @@ INSERT INTO AC_SOURCE (SOURCE_TYPE, TYPE_ID, SENSOR_ID, MIN_DAYS) VALUES
 ('AMA', 'PMG', 'PMTO', 1),
 ('AMA', 'PMG', 'PMTS', 1);
 -- QIS split: the XML QIS files name switch QISS in their logical files (TYPE_ID = the file's format).
+-- SMS: the SMS jobs register the logical files of both formats under TYPE_ID SMS: switch MOTS
+-- (Motorola, above) and PMTO (PMG format, SPTS* files).
 INSERT INTO AC_SOURCE (SOURCE_TYPE, TYPE_ID, SENSOR_ID, MIN_DAYS) VALUES
-('SW', 'QIS', 'QISS', 1);
+('SW', 'QIS', 'QISS', 1),
+('SW', 'SMS', 'PMTO', 1);
 
 -- MPS_USAGE_MOVE_CONTROL: usage of switch SENSOR_ID may move from market SOURCE to market TARGET.
 INSERT INTO MPS_USAGE_MOVE_CONTROL (SOURCE, TARGET, SENSOR_ID, EFFECTIVE_DATE, EXPIRATION_DATE) VALUES

@@ -101,7 +101,7 @@ INSERT INTO FILES_OPERATION (FILE_TYPE, ORIGIN_PROG, RECFM, BLSIZE, LRECL) VALUE
 ('SMS_DROP', 'MD', 'V', 0, 0),
 ('SMS_ERROR', 'MD', 'V', 0, 0),
 ('SMS_SPLIT', 'MD', 'F', 0, 206),
-('USAGE', 'MD', 'F', 0, 173),
+('USAGE', 'MD', 'F', 0, 180),
 ('CIBER', 'MD', 'V', 0, 0),
 ('CBR_DRP', 'MD', 'V', 0, 0),
 ('CIBER_ERR', 'MD', 'V', 0, 0);
@@ -232,14 +232,15 @@ INSERT INTO MAF_LAYOUTS (FILE_TYPE, RECORD_TYPE, VERSION, FIELD_NAME, FIELD_OFFS
 ('AAA', 'TLR', 100, 'tlr_end_block', 21, 10, 'A', ' '),
 ('AAA', 'TLR', 100, 'tlr_num_record', 31, 10, 'A', ' ');
 
--- QIS/HDR/100: QIS header (comma-delimited line, or the HEADER element of the XML form) (46 bytes)
+-- QIS/HDR/100: QIS header (comma-delimited line, or the HEADER element of the XML form; the dates are
+-- yyyyMMddHHmmss, as the logical file's recording dates) (58 bytes)
 INSERT INTO MAF_LAYOUTS (FILE_TYPE, RECORD_TYPE, VERSION, FIELD_NAME, FIELD_OFFSET, FIELD_LENGTH, FIELD_TYPE, DEFAULT_VALUE) VALUES
 ('QIS', 'HDR', 100, 'RECID', 0, 6, 'A', ' '),
 ('QIS', 'HDR', 100, 'HSID', 6, 4, 'A', ' '),
-('QIS', 'HDR', 100, 'HASD', 10, 8, 'A', ' '),
-('QIS', 'HDR', 100, 'HAED', 18, 8, 'A', ' '),
-('QIS', 'HDR', 100, 'HSB', 26, 10, 'A', ' '),
-('QIS', 'HDR', 100, 'HEB', 36, 10, 'A', ' ');
+('QIS', 'HDR', 100, 'HASD', 10, 14, 'A', ' '),
+('QIS', 'HDR', 100, 'HAED', 24, 14, 'A', ' '),
+('QIS', 'HDR', 100, 'HSB', 38, 10, 'A', ' '),
+('QIS', 'HDR', 100, 'HEB', 48, 10, 'A', ' ');
 
 -- QIS/QIS/100: QIS detail (BR element of the XML form) (137 bytes)
 INSERT INTO MAF_LAYOUTS (FILE_TYPE, RECORD_TYPE, VERSION, FIELD_NAME, FIELD_OFFSET, FIELD_LENGTH, FIELD_TYPE, DEFAULT_VALUE) VALUES
@@ -295,13 +296,13 @@ INSERT INTO MAF_LAYOUTS (FILE_TYPE, RECORD_TYPE, VERSION, FIELD_NAME, FIELD_OFFS
 ('SMS', 'SMS', 200, 'billing_id', 171, 20, 'A', ' '),
 ('SMS', 'SMS', 200, 'msid', 191, 15, 'A', ' ');
 
--- SMS/TRL/100: SMS (Motorola) trailer (27 bytes)
+-- SMS/TLR/100: SMS (Motorola) trailer (SMS_Trailer loads record type TLR) (27 bytes)
 INSERT INTO MAF_LAYOUTS (FILE_TYPE, RECORD_TYPE, VERSION, FIELD_NAME, FIELD_OFFSET, FIELD_LENGTH, FIELD_TYPE, DEFAULT_VALUE) VALUES
-('SMS', 'TRL', 100, 'rec_code', 0, 1, 'A', ' '),
-('SMS', 'TRL', 100, 'tlr_switch_id', 1, 4, 'A', ' '),
-('SMS', 'TRL', 100, 'tlr_start_block', 5, 6, 'A', ' '),
-('SMS', 'TRL', 100, 'tlr_end_block', 11, 6, 'A', ' '),
-('SMS', 'TRL', 100, 'tlr_num_record', 17, 10, 'A', ' ');
+('SMS', 'TLR', 100, 'rec_code', 0, 1, 'A', ' '),
+('SMS', 'TLR', 100, 'tlr_switch_id', 1, 4, 'A', ' '),
+('SMS', 'TLR', 100, 'tlr_start_block', 5, 6, 'A', ' '),
+('SMS', 'TLR', 100, 'tlr_end_block', 11, 6, 'A', ' '),
+('SMS', 'TLR', 100, 'tlr_num_record', 17, 10, 'A', ' ');
 
 -- PMG/HDR/100: picture message header ("|"-delimited), for the SMS job and the PMG jobs (45 bytes)
 INSERT INTO MAF_LAYOUTS (FILE_TYPE, RECORD_TYPE, VERSION, FIELD_NAME, FIELD_OFFSET, FIELD_LENGTH, FIELD_TYPE, DEFAULT_VALUE) VALUES
@@ -360,14 +361,15 @@ INSERT INTO MAF_LAYOUTS (FILE_TYPE, RECORD_TYPE, VERSION, FIELD_NAME, FIELD_OFFS
 INSERT INTO MAF_LAYOUTS (FILE_TYPE, RECORD_TYPE, VERSION, FIELD_NAME, FIELD_OFFSET, FIELD_LENGTH, FIELD_TYPE, DEFAULT_VALUE) VALUES
 ('CARES', 'WR', 100, 'num_mkts', 0, 4, 'I', '0');
 
--- CIBER/HR/100: CIBER file header (fixed length; the block numbers fill their fields) (32 bytes)
+-- CIBER/HR/100: CIBER file header (fixed length; the block numbers fill their fields; the dates are
+-- yyyyMMddHHmmss, as the logical file's recording dates) (48 bytes)
 INSERT INTO MAF_LAYOUTS (FILE_TYPE, RECORD_TYPE, VERSION, FIELD_NAME, FIELD_OFFSET, FIELD_LENGTH, FIELD_TYPE, DEFAULT_VALUE) VALUES
 ('CIBER', 'HR', 100, 'hdr_rec_code', 0, 2, 'A', ' '),
-('CIBER', 'HR', 100, 'hdr_start_date', 2, 6, 'A', ' '),
-('CIBER', 'HR', 100, 'hdr_end_date', 8, 6, 'A', ' '),
-('CIBER', 'HR', 100, 'hdr_start_block', 14, 6, 'A', ' '),
-('CIBER', 'HR', 100, 'hdr_end_block', 20, 6, 'A', ' '),
-('CIBER', 'HR', 100, 'hdr_switch_id', 26, 6, 'A', ' ');
+('CIBER', 'HR', 100, 'hdr_start_date', 2, 14, 'A', ' '),
+('CIBER', 'HR', 100, 'hdr_end_date', 16, 14, 'A', ' '),
+('CIBER', 'HR', 100, 'hdr_start_block', 30, 6, 'A', ' '),
+('CIBER', 'HR', 100, 'hdr_end_block', 36, 6, 'A', ' '),
+('CIBER', 'HR', 100, 'hdr_switch_id', 42, 6, 'A', ' ');
 
 -- CIBER/01/100: CIBER batch header (18 bytes)
 INSERT INTO MAF_LAYOUTS (FILE_TYPE, RECORD_TYPE, VERSION, FIELD_NAME, FIELD_OFFSET, FIELD_LENGTH, FIELD_TYPE, DEFAULT_VALUE) VALUES
@@ -592,7 +594,8 @@ INSERT INTO MAF_LAYOUTS (FILE_TYPE, RECORD_TYPE, VERSION, FIELD_NAME, FIELD_OFFS
 ('REPORT', 'ER', 100, 'table_serve_sid', 101, 5, 'A', ' '),
 ('REPORT', 'ER', 100, 'filler', 106, 187, 'A', ' ');
 
--- USAGE/UR/100: usage record (fixed length; FILES_OPERATION USAGE/MD LRECL is this length) (173 bytes)
+-- USAGE/UR/100: usage record (fixed length; FILES_OPERATION USAGE/MD LRECL is this length) (180 bytes; the SMS job writes
+-- characteristics as SMS   SMS<type>, 12 characters, and each *_free_code as 00 or 01)
 INSERT INTO MAF_LAYOUTS (FILE_TYPE, RECORD_TYPE, VERSION, FIELD_NAME, FIELD_OFFSET, FIELD_LENGTH, FIELD_TYPE, DEFAULT_VALUE) VALUES
 ('USAGE', 'UR', 100, 'record_id', 0, 1, 'A', ' '),
 ('USAGE', 'UR', 100, 'subscriber_no', 1, 15, 'A', ' '),
@@ -609,19 +612,19 @@ INSERT INTO MAF_LAYOUTS (FILE_TYPE, RECORD_TYPE, VERSION, FIELD_NAME, FIELD_OFFS
 ('USAGE', 'UR', 100, 'call_action_code', 113, 1, 'A', ' '),
 ('USAGE', 'UR', 100, 'call_direction_code', 114, 1, 'A', ' '),
 ('USAGE', 'UR', 100, 'call_term_code', 115, 1, 'A', ' '),
-('USAGE', 'UR', 100, 'characteristics', 116, 10, 'A', ' '),
-('USAGE', 'UR', 100, 'home_sid', 126, 5, 'A', ' '),
-('USAGE', 'UR', 100, 'serve_sid', 131, 5, 'A', ' '),
-('USAGE', 'UR', 100, 'market_code', 136, 3, 'A', ' '),
-('USAGE', 'UR', 100, 'related_market', 139, 3, 'A', ' '),
-('USAGE', 'UR', 100, 'guide_by', 142, 1, 'A', ' '),
-('USAGE', 'UR', 100, 'format_source', 143, 5, 'A', ' '),
-('USAGE', 'UR', 100, 'feature_selection_dt', 148, 14, 'A', ' '),
-('USAGE', 'UR', 100, 'incollect_rerate_ind', 162, 1, 'A', ' '),
-('USAGE', 'UR', 100, 'ixc_id', 163, 4, 'A', ' '),
-('USAGE', 'UR', 100, 'toll_type', 167, 1, 'A', ' '),
-('USAGE', 'UR', 100, 'ac_free_code', 168, 1, 'A', ' '),
-('USAGE', 'UR', 100, 'air_free_code', 169, 1, 'A', ' '),
-('USAGE', 'UR', 100, 'call_estbl_free_code', 170, 1, 'A', ' '),
-('USAGE', 'UR', 100, 'icc_free_code', 171, 1, 'A', ' '),
-('USAGE', 'UR', 100, 'toll_free_code', 172, 1, 'A', ' ');
+('USAGE', 'UR', 100, 'characteristics', 116, 12, 'A', ' '),
+('USAGE', 'UR', 100, 'home_sid', 128, 5, 'A', ' '),
+('USAGE', 'UR', 100, 'serve_sid', 133, 5, 'A', ' '),
+('USAGE', 'UR', 100, 'market_code', 138, 3, 'A', ' '),
+('USAGE', 'UR', 100, 'related_market', 141, 3, 'A', ' '),
+('USAGE', 'UR', 100, 'guide_by', 144, 1, 'A', ' '),
+('USAGE', 'UR', 100, 'format_source', 145, 5, 'A', ' '),
+('USAGE', 'UR', 100, 'feature_selection_dt', 150, 14, 'A', ' '),
+('USAGE', 'UR', 100, 'incollect_rerate_ind', 164, 1, 'A', ' '),
+('USAGE', 'UR', 100, 'ixc_id', 165, 4, 'A', ' '),
+('USAGE', 'UR', 100, 'toll_type', 169, 1, 'A', ' '),
+('USAGE', 'UR', 100, 'ac_free_code', 170, 2, 'A', ' '),
+('USAGE', 'UR', 100, 'air_free_code', 172, 2, 'A', ' '),
+('USAGE', 'UR', 100, 'call_estbl_free_code', 174, 2, 'A', ' '),
+('USAGE', 'UR', 100, 'icc_free_code', 176, 2, 'A', ' '),
+('USAGE', 'UR', 100, 'toll_free_code', 178, 2, 'A', ' ');

@@ -102,6 +102,7 @@ public class CIBER_Record extends Record implements OutputDests {
         // These are reset on each call because the instance is reused.
         this.isError = false;
         this.isDrop = false;
+        this.row = null;
         
         
         for (int i=0; i<this.OutDests.length;i++){ this.OutDests[i] = false; }
