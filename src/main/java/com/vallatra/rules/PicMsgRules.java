@@ -67,7 +67,7 @@ public class PicMsgRules
             return rc;
 
         // Rows with this volume serial skip the sequence check entirely.
-        if(this. acpaRow.  getVOL_SER_ID().equalsIgnoreCase("999999")) return rc;
+        if("999999".equalsIgnoreCase(this. acpaRow.  getVOL_SER_ID())) return rc;
 
 
         // End of input is only accepted once the trailer has been seen (state 5). Ending anywhere
@@ -469,7 +469,7 @@ public class PicMsgRules
         }
        else
         {
-            if(this. acpaRow.  getVOL_SER_ID().equalsIgnoreCase("999999"))
+            if("999999".equalsIgnoreCase(this. acpaRow.  getVOL_SER_ID()))
             {
                 StringTokenizer tok2 = new StringTokenizer(acpaRow.getFILE_NAME() , "_");
                 // First '_' token of the file name, minus its first character.
@@ -629,7 +629,7 @@ public class PicMsgRules
         }
         else if (usccProps.get("ERROR") == null) // mktreader will be alias for market
         {
-           if(this. acpaRow. getVOL_SER_ID().equalsIgnoreCase("999999"))
+           if("999999".equalsIgnoreCase(this. acpaRow. getVOL_SER_ID()))
                   newRow.setORIGIN_FILE_IDENT( acpaRow.getIDENTIFIER());
            else newRow.setORIGIN_FILE_IDENT( this.AcLogRow.getIDENTIFIER());
 
