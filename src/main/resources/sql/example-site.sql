@@ -48,7 +48,13 @@ INSERT INTO MAF_FACTS (KEY, CATEGORY, VALUE) VALUES
 ('M02-FTP-SCBR1-DEST', 'TRANSFER', '/ciber/M02'),
 ('I01-FTP-SW01-DEST', 'TRANSFER', '/aaa/I01'),
 ('M01-FTP-SSW01-DEST', 'TRANSFER', '/aaa/M01'),
-('M02-FTP-SSW01-DEST', 'TRANSFER', '/aaa/M02');
+('M02-FTP-SSW01-DEST', 'TRANSFER', '/aaa/M02'),
+-- the picture-message examples: PMTO_FPMG_ID.. (I01), SPTS_..M0n (split), SPMTO_FPMGERR_..M0n (split error)
+('I01-FTP-PMTO-DEST', 'TRANSFER', '/pmg/I01'),
+('M01-FTP-SPTS-DEST', 'TRANSFER', '/pmg/M01'),
+('M02-FTP-SPTS-DEST', 'TRANSFER', '/pmg/M02'),
+('M01-FTP-SPMTO-DEST', 'TRANSFER', '/pmg/M01'),
+('M02-FTP-SPMTO-DEST', 'TRANSFER', '/pmg/M02');
 
 -- USAGE_MARKET_POLICY: what a market does with SMS usage of a feature (SMSTXT, SMSEML...) for
 -- call action '1' or '2'.
