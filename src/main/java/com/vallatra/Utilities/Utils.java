@@ -83,12 +83,12 @@ public class Utils
 	}
 
 	/**
-	 * A switch folder is named S followed by the switch id: ".../SMOTS/" gives "MOTS"; a path
-	 * whose last folder has no such name gives "".
+	 * A switch folder is named S followed by the switch id, up to any "_" (as ConvRules reads it):
+	 * ".../SMOTS/" and ".../SMOTS_s1/" give "MOTS"; a path whose last folder has no such name gives "".
 	 */
 	public static String GetSwitchfromFilePath(String path)
 	{
-		String dir = new File(path).getName();
+		String dir = new File(path).getName().split("_")[0];
 		return dir.length() > 1 && dir.charAt(0) == 'S' ? dir.substring(1) : "";
 	}
 
