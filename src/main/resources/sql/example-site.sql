@@ -55,6 +55,18 @@ INSERT INTO MAF_FACTS (KEY, CATEGORY, VALUE) VALUES
 ('M02-FTP-SPTS-DEST', 'TRANSFER', '/pmg/M02'),
 ('M01-FTP-SPMTO-DEST', 'TRANSFER', '/pmg/M01'),
 ('M02-FTP-SPMTO-DEST', 'TRANSFER', '/pmg/M02');
+-- the QIS and SMS examples: QIS_FQIS_ID.. (I01) and e_employee_trn_.. (MARS) of the QIS job, QISS_..M0n
+-- of the QIS split, QISSPLTERR_..M0n of its split error, SMOTS_..M0n of the SMS split and its split error
+-- (SPTS_..M0n use the rows above)
+INSERT INTO MAF_FACTS (KEY, CATEGORY, VALUE) VALUES
+('I01-FTP-QIS-DEST', 'TRANSFER', '/qis/I01'),
+('MARS-FTP-e-DEST', 'TRANSFER', '/qis/MARS'),
+('M01-FTP-QISS-DEST', 'TRANSFER', '/qis/M01'),
+('M02-FTP-QISS-DEST', 'TRANSFER', '/qis/M02'),
+('M01-FTP-QISSPLTERR-DEST', 'TRANSFER', '/qis/M01'),
+('M02-FTP-QISSPLTERR-DEST', 'TRANSFER', '/qis/M02'),
+('M01-FTP-SMOTS-DEST', 'TRANSFER', '/sms/M01'),
+('M02-FTP-SMOTS-DEST', 'TRANSFER', '/sms/M02');
 
 -- USAGE_MARKET_POLICY: what a market does with SMS usage of a feature (SMSTXT, SMSEML...) for
 -- call action '1' or '2'.

@@ -336,14 +336,6 @@ INSERT INTO MAF_LAYOUTS (FILE_TYPE, RECORD_TYPE, VERSION, FIELD_NAME, FIELD_OFFS
 ('PMG', 'PMG', 100, 'sub_market_code', 983, 3, 'A', ' '),
 ('PMG', 'PMG', 100, 'acpa_identifier', 986, 10, 'A', ' ');
 
--- PMG/TRL/100: picture message trailer as the SMS job names it (27 bytes)
-INSERT INTO MAF_LAYOUTS (FILE_TYPE, RECORD_TYPE, VERSION, FIELD_NAME, FIELD_OFFSET, FIELD_LENGTH, FIELD_TYPE, DEFAULT_VALUE) VALUES
-('PMG', 'TRL', 100, 'tlr_rec_code', 0, 1, 'A', ' '),
-('PMG', 'TRL', 100, 'tlr_switch_id', 1, 4, 'A', ' '),
-('PMG', 'TRL', 100, 'tlr_start_block', 5, 6, 'A', ' '),
-('PMG', 'TRL', 100, 'tlr_end_block', 11, 6, 'A', ' '),
-('PMG', 'TRL', 100, 'tlr_num_record', 17, 10, 'A', ' ');
-
 -- PMG/TLR/100: picture message trailer as the PMG jobs name it (27 bytes)
 INSERT INTO MAF_LAYOUTS (FILE_TYPE, RECORD_TYPE, VERSION, FIELD_NAME, FIELD_OFFSET, FIELD_LENGTH, FIELD_TYPE, DEFAULT_VALUE) VALUES
 ('PMG', 'TLR', 100, 'tlr_rec_code', 0, 1, 'A', ' '),

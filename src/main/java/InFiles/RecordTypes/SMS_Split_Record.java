@@ -49,8 +49,6 @@ public class SMS_Split_Record extends SMS_Record implements OutputDests {
 	public SMS_Split_Record(Connection con, int rv, String ft, String rc)
 			throws Exception {
 		super(con, rv, ft, rc);
-		// SBR is opened here for every instance; close() is what releases it.
-		SBR.open();
 	}
 
 	/**
