@@ -1,17 +1,18 @@
 package InFiles;
 
+import static InFiles.AaaJobsTest.errors;
+import static InFiles.AaaJobsTest.only;
+import static InFiles.AaaJobsTest.outputs;
+import static InFiles.AaaJobsTest.rows;
+import static InFiles.AaaJobsTest.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -73,14 +74,6 @@ public class CiberJobsTest {
 		}
 	}
 
-	static void update(Connection c, String sql, Object... args) throws Exception {
-		try (PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 0; i < args.length; i++)
-				ps.setObject(i + 1, args[i]);
-			ps.executeUpdate();
-		}
-	}
-
 	/** Claims the next RD row of MAF2COLL as Maf does, runs the thread Maf starts for its alias and returns how it finished. */
 	static int runNext() throws Exception {
 		AuditAndControl ac = new AuditAndControl("MAF2COLL", SysInfo.LogFile);
@@ -94,46 +87,6 @@ public class CiberJobsTest {
 			p.interrupt(); // a failed transfer waits ten minutes before it puts the row back
 		p.join();
 		return p.isFinished();
-	}
-
-	/** Lines of the query's rows, the columns joined by blanks. */
-	static List<String> rows(String sql, Object... args) throws Exception {
-		List<String> l = new ArrayList<>();
-		try (Connection c = TestDb.connect(); PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 0; i < args.length; i++)
-				ps.setObject(i + 1, args[i]);
-			ResultSet rs = ps.executeQuery();
-			while (rs.next()) {
-				StringBuilder b = new StringBuilder();
-				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
-					b.append(i > 1 ? " " : "").append(rs.getString(i) == null ? "-" : rs.getString(i).trim());
-				l.add(b.toString());
-			}
-		}
-		return l;
-	}
-
-	/** The output rows whose origin is the given file: name, status, next alias, records, data group. */
-	static List<String> outputs(int origin) throws Exception {
-		return rows("SELECT FILE_NAME, FILE_STATUS, FPFC_NXT_FILE_ALIAS, WR_REC_QUANTITY, DATA_GROUP FROM AC_PROCESSING_ACCOUNTING"
-				+ " WHERE ORIGIN_FILE_IDENT = ? ORDER BY FILE_NAME", origin);
-	}
-
-	/** The records of an error file: each its error code, a blank and the record behind the 293-byte REPORT/ER record. */
-	static List<String> errors(Path f) throws Exception {
-		byte[] b = Files.readAllBytes(f);
-		List<String> l = new ArrayList<>();
-		for (int at = 0; at < b.length; at += 4 + ByteBuffer.wrap(b).getInt(at))
-			l.add(new String(b, at + 4, 4) + " " + new String(b, at + 293, ByteBuffer.wrap(b).getInt(at) - 289));
-		return l;
-	}
-
-	static Path only(Path dir, String glob) throws Exception {
-		try (Stream<Path> s = Files.list(dir)) {
-			List<Path> l = s.filter(p -> p.getFileSystem().getPathMatcher("glob:" + glob).matches(p.getFileName())).toList();
-			assertEquals(1, l.size(), glob + " in " + dir);
-			return l.get(0);
-		}
 	}
 
 	static String ebcdic(Path f) throws Exception {

@@ -1,7 +1,7 @@
 package InFiles;
 
 import static InFiles.CiberJobsTest.register;
-import static InFiles.CiberJobsTest.rows;
+import static InFiles.AaaJobsTest.rows;
 import static InFiles.CiberJobsTest.runNext;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
