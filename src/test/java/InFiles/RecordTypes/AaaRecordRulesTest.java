@@ -35,7 +35,7 @@ class AaaRecordRulesTest {
 	}
 
 	/** What the record makes of a line: "data" (with its destination for a split), "drop" and the reason, or the error code. */
-	static String result(AAA_Record r, String line) throws Exception {
+	static String result(Record r, String line) throws Exception {
 		r.setRecordBuffer(line.getBytes());
 		r.ExpandRecord();
 		r.setMpsFileNumber(7);

@@ -1,5 +1,6 @@
 package InFiles.RecordTypes;
 
+import static InFiles.RecordTypes.AaaRecordRulesTest.result;
 import static InFiles.QisJobsTest.q;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -30,22 +31,6 @@ class QisRecordRulesTest {
 			AaaJobsTest.update(c, "INSERT INTO MIN_LR VALUES ('608567', '0000', '9999', DATE '2000-01-01', NULL, '00005', 'Q05')");
 		}
 		REFTABLE.MinLr = new MinLrTable();
-	}
-
-	/** What the record makes of a line: "data" and its destination, "drop" and the reason, or the error code. */
-	static String result(QIS_Record r, String line) throws Exception {
-		r.setRecordBuffer(line.getBytes());
-		r.ExpandRecord();
-		r.ProcessRules();
-		boolean[] dest = r.getDestination();
-		if (dest[6])
-			return "drop " + r.getDropRecordReason();
-		if (dest[7])
-			return new String(r.getErrorRecordBuffer(), 4, 4);
-		for (int i = 1; i < dest.length; i++)
-			if (dest[i])
-				return "data " + i;
-		return "none";
 	}
 
 	@Test

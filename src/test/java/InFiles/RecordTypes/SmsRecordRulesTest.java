@@ -1,5 +1,6 @@
 package InFiles.RecordTypes;
 
+import static InFiles.RecordTypes.AaaRecordRulesTest.result;
 import static InFiles.SmsJobsTest.m;
 import static InFiles.SmsJobsTest.p;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -38,22 +39,6 @@ class SmsRecordRulesTest {
 		}
 		REFTABLE.MafFacts = new MafFactsTable();
 		REFTABLE.UsageMarketPolicy = new UsageMarketPolicyTable();
-	}
-
-	/** What the record makes of a line: "data" and its destination, "drop" and the reason, or the error code. */
-	static String result(SMS_Record r, String line) throws Exception {
-		r.setRecordBuffer(line.getBytes());
-		r.ExpandRecord();
-		r.ProcessRules();
-		boolean[] dest = r.getDestination();
-		if (dest[6])
-			return "drop " + r.getDropRecordReason();
-		if (dest[7])
-			return new String(r.getErrorRecordBuffer(), 4, 4);
-		for (int i = 1; i < dest.length; i++)
-			if (dest[i])
-				return "data " + i;
-		return "none";
 	}
 
 	String usage(SMS_Record r, String field) {
