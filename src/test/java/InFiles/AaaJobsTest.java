@@ -51,6 +51,11 @@ public class AaaJobsTest {
 
 	/** Puts a file in place and registers it as the collection does: its physical file row and an RD row for Maf. */
 	public static int register(Path file, byte[] content, String alias) throws Exception {
+		return register(file, content, alias, "AAA", "IM01");
+	}
+
+	/** As above, with the file's format and data group; the row is the only RD row. */
+	public static int register(Path file, byte[] content, String alias, String format, String dataGroup) throws Exception {
 		Files.createDirectories(file.getParent());
 		Files.write(file, content);
 		try (Connection c = TestDb.connect()) {
@@ -63,8 +68,8 @@ public class AaaJobsTest {
 			update(c, "DELETE FROM AC_PROCESSING_ACCOUNTING WHERE FILE_STATUS = 'RD'");
 			update(c, "INSERT INTO AC_PROCESSING_ACCOUNTING (IDENTIFIER, FILE_NAME, HOST_NAME, FILE_PATH, DATA_GROUP, FILE_CREATE_DATE,"
 					+ " CUR_PGM_STR_DATE, FILE_STATUS, FPFC_CUR_PGM_NAME, FPFC_CUR_FILE_ALIAS, FPFC_NXT_PGM_NAME, FPFC_NXT_FILE_ALIAS,"
-					+ " FPFC_FILE_FORMAT, SYSTEM_ID) VALUES (?, ?, 'localhost', ?, 'IM01', SYSDATE, SYSDATE, 'RD', 'mpup_100mn', ?,"
-					+ " 'MAF2COLL', ?, 'AAA', 'MAF')", id, file.getFileName().toString(), dir, alias, alias);
+					+ " FPFC_FILE_FORMAT, SYSTEM_ID) VALUES (?, ?, 'localhost', ?, ?, SYSDATE, SYSDATE, 'RD', 'mpup_100mn', ?,"
+					+ " 'MAF2COLL', ?, ?, 'MAF')", id, file.getFileName().toString(), dir, dataGroup, alias, alias, format);
 			return id;
 		}
 	}

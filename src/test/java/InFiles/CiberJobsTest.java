@@ -3,6 +3,7 @@ package InFiles;
 import static InFiles.AaaJobsTest.errors;
 import static InFiles.AaaJobsTest.only;
 import static InFiles.AaaJobsTest.outputs;
+import static InFiles.AaaJobsTest.register;
 import static InFiles.AaaJobsTest.rows;
 import static InFiles.AaaJobsTest.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -11,7 +12,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -52,26 +52,6 @@ public class CiberJobsTest {
 		b.append("98" + "050101" + "00100" + "00001" + "050101" + "000003");
 		b.append(String.format("TR%06d%06d%06dCBR1  ", details.length + 4, n, n));
 		return b.toString().getBytes();
-	}
-
-	/** Puts a file in place and registers it as the collection does: its physical file row and the only RD row for Maf. */
-	static int register(Path file, byte[] content, String alias, String format, String dataGroup) throws Exception {
-		Files.createDirectories(file.getParent());
-		Files.write(file, content);
-		try (Connection c = TestDb.connect()) {
-			ResultSet rs = c.createStatement().executeQuery("SELECT AC_FILE_ID_1FN FROM DUAL");
-			rs.next();
-			int id = rs.getInt(1);
-			String dir = file.getParent() + "/";
-			update(c, "INSERT INTO AC_PHYSICAL_FILES (IDENTIFIER, FILE_NAME, HOST_NAME, FILE_PATH, FSRC_SRC_TYPE) VALUES (?, ?, 'localhost', ?, 'SW')",
-					id, file.getFileName().toString(), dir);
-			update(c, "DELETE FROM AC_PROCESSING_ACCOUNTING WHERE FILE_STATUS = 'RD'");
-			update(c, "INSERT INTO AC_PROCESSING_ACCOUNTING (IDENTIFIER, FILE_NAME, HOST_NAME, FILE_PATH, DATA_GROUP, FILE_CREATE_DATE,"
-					+ " CUR_PGM_STR_DATE, FILE_STATUS, FPFC_CUR_PGM_NAME, FPFC_CUR_FILE_ALIAS, FPFC_NXT_PGM_NAME, FPFC_NXT_FILE_ALIAS,"
-					+ " FPFC_FILE_FORMAT, SYSTEM_ID) VALUES (?, ?, 'localhost', ?, ?, SYSDATE, SYSDATE, 'RD', 'mpup_100mn', ?,"
-					+ " 'MAF2COLL', ?, ?, 'MAF')", id, file.getFileName().toString(), dir, dataGroup, alias, alias, format);
-			return id;
-		}
 	}
 
 	/** Claims the next RD row of MAF2COLL as Maf does, runs the thread Maf starts for its alias and returns how it finished. */

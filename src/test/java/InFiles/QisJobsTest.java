@@ -57,11 +57,7 @@ public class QisJobsTest {
 
 	/** Puts a file in place and registers it as the collection does (as AaaJobsTest.register), with its format. */
 	public static int register(Path file, byte[] content, String alias, String format) throws Exception {
-		int id = AaaJobsTest.register(file, content, alias);
-		try (Connection c = TestDb.connect()) {
-			update(c, "UPDATE AC_PROCESSING_ACCOUNTING SET FPFC_FILE_FORMAT = ? WHERE IDENTIFIER = ?", format, id);
-		}
-		return id;
+		return AaaJobsTest.register(file, content, alias, format, "IM01");
 	}
 
 	/** Claims the next RD row of MAF2COLL as Maf does and runs the thread Maf starts for its alias. */

@@ -1,6 +1,6 @@
 package InFiles;
 
-import static InFiles.CiberJobsTest.register;
+import static InFiles.AaaJobsTest.register;
 import static InFiles.AaaJobsTest.rows;
 import static InFiles.CiberJobsTest.runNext;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
