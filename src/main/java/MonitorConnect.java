@@ -94,6 +94,7 @@ public class MonitorConnect extends Thread {
 			for(int ProcessCount = 0;
 				ProcessCount<SysInfo.getFileProcessSize();
 				ProcessCount++){
+				if (!(SysInfo.getFileProcess(ProcessCount) instanceof In_File)) continue;
 				RunningProcess = (In_File) SysInfo.getFileProcess(ProcessCount);
 				RunningProcess.SuspendThread();
 									
@@ -105,6 +106,7 @@ public class MonitorConnect extends Thread {
 			for(int ProcessCount = 0;
 				ProcessCount<SysInfo.getFileProcessSize();
 				ProcessCount++){
+				if (!(SysInfo.getFileProcess(ProcessCount) instanceof In_File)) continue;
 				RunningProcess = (In_File) SysInfo.getFileProcess(ProcessCount);
 				RunningProcess.ResumeThread();
 			}

@@ -22,8 +22,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.vallatra.Utilities.SysInfo;
+import com.vallatra.process.USCCProcess;
+import com.vallatra.properties.USCCProperties;
 
 import InFiles.AaaJobsTest;
+import InFiles.In_File;
 import testsupport.TestDb;
 
 /**
@@ -142,5 +145,32 @@ class MafTest {
 		}
 		assertEquals(255, p.exitValue());
 		assertEquals("AF", status(id));
+	}
+
+	@Test
+	void suspendAndResumePauseTheRecordFileJobsAndPassOverTheOthers() throws Exception {
+		// a picture-message job listed before a record-file job, as Maf lists the threads it starts
+		List<String> log = new ArrayList<>();
+		In_File job = new In_File("SSW01_x.txt", "AAA") {
+			public void WriteToLog(String msg) {
+				log.add(msg);
+			}
+		};
+		SysInfo.setFileProcess(new USCCProcess(new USCCProperties()));
+		SysInfo.setFileProcess(job);
+		try (ServerSocket server = new ServerSocket(0)) {
+			for (String c : new String[] { "suspend", "resume" })
+				try (Socket client = new Socket("localhost", server.getLocalPort())) {
+					new MonitorConnect(server.accept());
+					client.getOutputStream().write((c + "\n").getBytes());
+					client.setSoTimeout(10000);
+					List<String> l = new BufferedReader(new InputStreamReader(client.getInputStream())).lines().toList();
+					assertEquals("Shutdown", l.get(l.size() - 1));
+				}
+		} finally {
+			SysInfo.removeFileProcess(SysInfo.getFileProcessSize() - 1);
+			SysInfo.removeFileProcess(SysInfo.getFileProcessSize() - 1);
+		}
+		assertEquals(List.of("A request has been sent to suspend Thread", "A request has been sent to resume suspended Thread"), log);
 	}
 }

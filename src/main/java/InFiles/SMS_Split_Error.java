@@ -194,6 +194,9 @@ public class SMS_Split_Error extends SMS_Split
 				case 17:	
 					SMS_Split_Record rec = (SMS_Split_Record)OutRec;
 					
+					// The rules fill the frame with this record's own fields; they also flag the
+					// error file, so a market record returns once it is written.
+					rec.ProcessErrorRules("0000");
 					Field fld = rec.ER.getField("rdw");
 					// The RDW counts every byte written after its own 4 bytes, for example 293 +
 					// 100 delimited bytes - 4 = 389.
@@ -205,7 +208,7 @@ public class SMS_Split_Error extends SMS_Split
 							OutRec.getErrorRecordLength());
 					
 					outFile.WriteToFile(OutRec.getDelimitedRecordBuf(delim));
-					break;
+					return;
 
 				case 6:
 					outFile = StreamOut[Dest];

@@ -111,7 +111,7 @@ public class SmsJobsTest {
 		Path out = root.resolve("data/MOTS/SMOTS_s1");
 		String[] f = { "subscriber_no", "msid", "call_to_tn", "channel_seizure_date", "related_market", "characteristics", "mps_file_number" };
 		assertEquals(List.of("6085551234 6085551234 6085556789 20050115120000 M01 SMS   SMSTXT " + id), usage(out.resolve("G3/USAGE_M01-G3"), f));
-		assertEquals(List.of("6085556789 6085556789 6085556789 20050115120005 M02 SMS   SMSTXT " + id), usage(out.resolve("G8/USAGE_M01-G8"), f));
+		assertEquals(List.of("6085556789 6085556789 6085556789 20050115120005 M02 SMS   SMSTXT " + id), usage(out.resolve("G6/USAGE_M01-G6"), f));
 		assertEquals(List.of(201, 300, 221, 202), drops(out.resolve("SMS_DROP")));
 		// an e-mail message has no SMSEML policy in market M02
 		assertEquals(List.of("2000 " + m("message_type", "09", "service_code", "6245")), errors(out.resolve("SMS_ERROR")));
@@ -119,7 +119,7 @@ public class SmsJobsTest {
 		assertEquals(List.of("CO"), rows("SELECT FILE_STATUS FROM AC_PROCESSING_ACCOUNTING WHERE IDENTIFIER = ?", id));
 		int log = logicalFile(id);
 		assertEquals(List.of("SMS_DROP CO SMS_DROP 4 -", "SMS_ERROR HD SMS_ERROR 1 -", "USAGE_M01-G3 RD USAGE 1 M01-G3",
-				"USAGE_M01-G8 RD USAGE 1 M01-G8"), outputs(log));
+				"USAGE_M01-G6 RD USAGE 1 M01-G6"), outputs(log));
 		assertEquals(List.of("MOTS 7 15 15"), rows("SELECT FSRC_SENSOR_ID, TRLR_RECORD_COUNT, STRT_BLOCK, END_BLOCK FROM AC_LOGICAL_FILES"
 				+ " WHERE IDENTIFIER = ?", log));
 		// counters: calls read, valid records, dropped records, MAF errors, expired and cancelled, invalid data
@@ -154,15 +154,15 @@ public class SmsJobsTest {
 				String.format(MOTS_T, "16", 3)), "SMS", "SMS");
 		runNext();
 		// the operator mends the service code and puts the error file, under the name the SMS job gave it and
-		// a suffix, in a folder named S<switch> (the error job reads the switch, and so the format, from it)
-		Path err = root.resolve("recycle/e1/SMOTS/SMS_ERROR.1");
+		// .RCL and a suffix, in a folder named S<switch> (the error job reads the switch, and so the format, from it)
+		Path err = root.resolve("recycle/e1/SMOTS/SMS_ERROR.RCL1");
 		int id = recycle(root.resolve("data/MOTS/SMOTS_e1/SMS_ERROR"), err, "SMS_ERROR", ",6245,", ",0000,");
 		runNext();
 
-		assertEquals(List.of("6085556789 M02 MOTS"), usage(err.resolveSibling("G8/USAGE_M01-G8"), "subscriber_no", "related_market",
+		assertEquals(List.of("6085556789 M02 MOTS"), usage(err.resolveSibling("G6/USAGE_M01-G6"), "subscriber_no", "related_market",
 				"message_switch_id"));
 		assertEquals(List.of("CO"), rows("SELECT FILE_STATUS FROM AC_PROCESSING_ACCOUNTING WHERE IDENTIFIER = ?", id));
-		assertEquals(List.of("USAGE_M01-G8 RD USAGE 1 M01-G8"), outputs(id));
+		assertEquals(List.of("USAGE_M01-G6 RD USAGE 1 M01-G6"), outputs(id));
 	}
 
 	@Test
@@ -200,14 +200,14 @@ public class SmsJobsTest {
 			update(c, "INSERT INTO MIN_LR VALUES ('608566', '0000', '9999', DATE '2000-01-01', NULL, '00002', 'S02')");
 		}
 		REFTABLE.MinLr = new MinLrTable();
-		Path err = root.resolve("recycle/sp2/SMOTS/SMS_ERROR.1");
+		Path err = root.resolve("recycle/sp2/SMOTS/SMS_ERROR.RCL1");
 		int id = recycle(root.resolve("data/MOTS/SMOTS_sp2/SMS_ERROR"), err, "SMSSPLTERR");
 		runNext();
 
 		Path m02 = only(err.getParent(), "SMOTS_FSMS_ERROR_ID999999_T*.M02");
-		assertEquals(List.of("     " + m("orig_min", "6085660001", "orig_mdn", "6085660001")), errors(m02));
+		assertEquals(List.of("0000 " + m("orig_min", "6085660001", "orig_mdn", "6085660001")), errors(m02));
 		// the market file's row names no origin (SMS_Split_Error sets none): the rows in the folder
-		assertEquals(List.of(m02.getFileName() + " RD TRNSFER 1 M02", "SMS_ERROR.1 CO SMSSPLTERR - IM01"), rows("SELECT FILE_NAME,"
+		assertEquals(List.of(m02.getFileName() + " RD TRNSFER 1 M02", "SMS_ERROR.RCL1 CO SMSSPLTERR - IM01"), rows("SELECT FILE_NAME,"
 				+ " FILE_STATUS, FPFC_NXT_FILE_ALIAS, WR_REC_QUANTITY, DATA_GROUP FROM AC_PROCESSING_ACCOUNTING WHERE FILE_PATH = ?"
 				+ " ORDER BY FILE_NAME", err.getParent() + "/"));
 	}

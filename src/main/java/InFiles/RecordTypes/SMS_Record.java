@@ -400,14 +400,6 @@ public class SMS_Record extends Record implements OutputDests{
 	    }
 
 	}catch (ParseException pe){    
-	    if (SBR.isIncomingMessage(this)){
-		// This repeats the call that just failed. If it throws again, the return in finally
-		// discards that exception and channel_seizure_date keeps its earlier content.
-		UR.getField("channel_seizure_date").setFieldData(SBR.getMessageDeliveryDateinET(this));
-	    }
-	    else{
-		UR.getField("channel_seizure_date").setFieldData(SBR.getMessageSendDateinET(this));
-	    }		
 	    dropReason = dropReason !=0 ? dropReason : 220;
 	}
 	finally{
@@ -444,7 +436,7 @@ public class SMS_Record extends Record implements OutputDests{
 		// Routes to destinations 8 to 15 by subscriber number modulo numGuiders. For example,
 		// 1234567890 % 8 = 2 goes to destination 10. A remainder of 8 or more, or a negative one,
 		// matches no case and sets no destination. A numGuiders of 0 throws ArithmeticException.
-		switch((int)((UR.getField("subscriber_no").toLong() % numGuiders) + 8))
+		switch((int)((Long.parseLong(UR.getField("subscriber_no").toString().trim()) % numGuiders) + 8))
 		    {
 		    case 8:
 			OutDests[8] = true;
@@ -665,7 +657,7 @@ public class SMS_Record extends Record implements OutputDests{
     }
 
     public void close() {
-	return;
+	SBR.close();
 
     }
 

@@ -4,6 +4,7 @@ import static InFiles.RecordTypes.AaaRecordRulesTest.result;
 import static InFiles.SmsJobsTest.m;
 import static InFiles.SmsJobsTest.p;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.sql.Connection;
 import java.util.List;
@@ -48,12 +49,12 @@ class SmsRecordRulesTest {
 	@Test
 	void motorolaMessageIsUsageOfTheSubscribersGuiderUnlessARuleDropsIt() throws Exception {
 		SMS_Record r = new SMS_Record(200);
-		// guider = subscriber number % NO_OF_GUIDERSGIM (8): G3 is destination 10, G8 destination 15
+		// guider = subscriber number % NO_OF_GUIDERSGIM (8): 6085551234 is G3, destination 10; 6085556789 G6, destination 13
 		assertEquals("data 10", result(r, m()));
-		assertEquals("data 15", result(r, m("message_type", "09")));
+		assertEquals("data 13", result(r, m("message_type", "09")));
 		String[][] cases = { { "221", "message_type", "77" }, { "232", "orig_addr_pp_class", "01" }, { "300", "disposition", "02" },
 				{ "300", "disposition", "08" }, { "276", "disposition", "03" }, { "302", "disposition", "0B" }, { "209", "disposition", "05" },
-				{ "200", "orig_min", "6085650000" } };
+				{ "200", "orig_min", "6085650000" }, { "220", "creation_time", "20050115106000" } };
 		for (String[] c : cases)
 			assertEquals("drop " + c[0], result(r, m(c[1], c[2])), c[1] + "=" + c[2]);
 		assertEquals("drop 231", result(r, m("message_type", "09", "dest_addr_pp_class", "01")));
@@ -68,6 +69,10 @@ class SmsRecordRulesTest {
 		SMS_Record r = new SMS_Record(200);
 		assertEquals("data 10", result(r, m("orig_min", "555")));
 		assertEquals("M 6085551234 SMS   SMSTXT", usage(r, "guide_by") + " " + usage(r, "msid") + " " + usage(r, "characteristics"));
+		// close (at the end of each file) releases the subscriber table: the MIN is no longer looked up
+		r.close();
+		result(r, m("orig_min", "555"));
+		assertNotEquals("6085551234", usage(r, "msid"));
 	}
 
 	@Test
@@ -77,7 +82,7 @@ class SmsRecordRulesTest {
 				"16085550000" + PLMN, "128")));
 		assertEquals(List.of("6085550000", "6085556789", "0000006245"), r.getMultiDestinations());
 		// a message received from an address that is no number comes from the e-mail number, land to mobile
-		assertEquals("data 15", result(r, p("0", "6085556789", "news@b.com", "+16085556789" + PLMN, "", "128")));
+		assertEquals("data 13", result(r, p("0", "6085556789", "news@b.com", "+16085556789" + PLMN, "", "128")));
 		assertEquals("1 SMS   SMSTXT", usage(r, "call_direction_code") + " " + usage(r, "characteristics"));
 		assertEquals("drop 276", result(r, p("0", "6085556789", "+16085551234" + PLMN, "+16085556789" + PLMN, "", "130")));
 		assertEquals("drop 209", result(r, p("0", "6085556789", "+16085551234" + PLMN, "+16085556789" + PLMN, "", "100")));

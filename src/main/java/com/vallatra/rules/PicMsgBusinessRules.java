@@ -236,8 +236,8 @@ public class PicMsgBusinessRules implements BusinessRules {
         }
         catch ( ParseException pe ) {
 
-          // On an unparseable date the record returns without an error, drop or valid count, and
-          // the destination field is left as the previous record set it.
+          // An unparseable start or end time is an error, as the start time's checks report it.
+          processErrorRules( rec, "2100" );
           return;
         }
         // MSID

@@ -509,7 +509,7 @@ public class SMSBusinessRules
     else if (sw.toString().startsWith("SMOTS")){
       return "SMS-200";
     }
-    else if (sw.toString().startsWith("SMS_ERROR")){
+    else if (sw.toString().startsWith("SMS_ERROR.RCL")){
       return "SMS-ERROR";
     }
     else if (sw.toString().startsWith("SMSSPLTERR.RCL")){

@@ -107,8 +107,8 @@ class PicMsgBusinessRulesTest {
 
 	@ParameterizedTest
 	@CsvSource(delimiter = ',', value = {
-			"DATA,", "DROP 275,message_status=129", "DROP 276,message_status=130", "DROP 282,message_status=136",
-			"DROP 283,message_status=200", "ERROR 2104,bytes_in=1x", "ERROR 2103,bytes_out=", "ERROR 2105,bytes_in=0;bytes_out=0",
+			"DATA,", "ERROR 2100,start_time=2024XX01120000", "DROP 275,message_status=129", "DROP 276,message_status=130",
+			"DROP 282,message_status=136", "DROP 283,message_status=200", "ERROR 2104,bytes_in=1x", "ERROR 2103,bytes_out=", "ERROR 2105,bytes_in=0;bytes_out=0",
 			"ERROR 2107,message_type=2", "ERROR 2100,start_time=@-9000", "ERROR 2101,end_time=@48",
 			"ERROR 2100,start_time=@-1;end_time=@-2", "DROP 284,from=1-608-555-0000;to=6085550000",
 			"DATA,from=1-608-555-0000;to=6085550000;cc=6085551111", "ERROR 2204,roaming_ind=X", "ERROR 2200,bsid=1A2B",

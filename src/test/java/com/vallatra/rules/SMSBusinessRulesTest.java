@@ -10,8 +10,8 @@ class SMSBusinessRulesTest {
 	@Test
 	void formatComesFromTheFileName() {
 		String[][] cases = { { "SMS-200", "SMOTS_0001.DAT" }, { "PMG-100", "SPTS_0001.DAT" }, { "PMG-100", "SPTX0001" },
-				// the error file of the SMS jobs, as they name it and with a suffix; a recycled split error file
-				{ "SMS-ERROR", "SMS_ERROR" }, { "SMS-ERROR", "SMS_ERROR.RCL1" }, { "SMS-ERROR", "SMSSPLTERR.RCL1" }, { null, "SMSSPLTERR" },
+				// the error file of the SMS jobs under a recycle name (not as they name it); a recycled split error file
+				{ null, "SMS_ERROR" }, { "SMS-ERROR", "SMS_ERROR.RCL1" }, { "SMS-ERROR", "SMSSPLTERR.RCL1" }, { null, "SMSSPLTERR" },
 				{ null, "QIS_0001.DAT" } };
 		for (String[] c : cases)
 			assertEquals(c[0], SMSBusinessRules.getRecordTypefromInputFile(c[1]), c[1]);
