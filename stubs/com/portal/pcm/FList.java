@@ -12,8 +12,9 @@ import java.util.TreeMap;
 
 /**
  * Fields and their values, in the order set. An array field holds a SortedMap of element id to
- * FList (an element may be null). size() counts the fields at the top level, so a search reply
- * is 1 (POID) when nothing matched and 2 (POID, RESULTS) otherwise.
+ * FList (an element may be null). size() counts the fields at every level: each field, each array
+ * element and the fields inside them, so a search reply is 1 (POID) when nothing matched and 3 or
+ * more (POID, RESULTS element, its fields) when something did.
  *
  * Text form (toString, createFromString), one line per field or array element:
  *   level  NAME  TYPE  [element]  value
@@ -115,12 +116,20 @@ public class FList {
 		return (SortedMap<Integer, FList>) fields.get(f);
 	}
 
+	@SuppressWarnings("unchecked")
 	public int size() {
-		return fields.size();
+		int n = 0;
+		for (Object v : fields.values())
+			if (v instanceof SortedMap)
+				for (FList e : ((SortedMap<Integer, FList>) v).values())
+					n += 1 + (e == null ? 0 : e.size());
+			else
+				n += 1 + (v instanceof FList ? ((FList) v).size() : 0);
+		return n;
 	}
 
 	public int getSize() {
-		return fields.size();
+		return size();
 	}
 
 	public void removeAllFields() {

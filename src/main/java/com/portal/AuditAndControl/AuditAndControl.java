@@ -277,9 +277,9 @@ public class AuditAndControl
 	        // Search for the audit rows
 	        FList outFlist = null;
 	        outFlist = ctx.opcode(7, 0, inFlist);
-			// A reply holding only the search POID (fewer than two fields) has no results, and an
-			// empty vector is returned rather than null.
-			if (outFlist.size() < 2)
+			// A reply with fewer than three fields is taken to hold no results, and an empty
+			// vector is returned rather than null.
+			if (outFlist.size() < 3)
 			{
 				return FilesToProcess;
 			}
@@ -334,7 +334,7 @@ public class AuditAndControl
 
 			// An empty search gives Status N with an empty MDN. A failed search returns null
 			// instead of this map.
-			if (outFlist.getSize() < 2)
+			if (outFlist.getSize() < 3)
 			{
 				results.put("Status","N");
 				results.put("MDN","");
@@ -511,7 +511,7 @@ public class AuditAndControl
 	        // Search for the audit rows
 	        FList outFlist = null;
 	        outFlist = ctx.opcode(7, 0, inFlist);
-			if (outFlist.size() < 2)
+			if (outFlist.size() < 3)
 			{
 				return FilesToProcess;
 			}

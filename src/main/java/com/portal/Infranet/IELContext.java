@@ -794,9 +794,9 @@ public class IELContext
                     inFlist.setElement( FldArgs.getInst()        , 4 , argFlist4 );
 
                     FList outFlist = pCtx.opcode(7, 0, inFlist);
-                    // True is returned only when the output holds more than the search POID and a
+                    // True is returned only when the output holds more than two fields and a
                     // result element exists at index 0. Anything else falls through to false.
-                    if (outFlist.size() > 1) {
+                    if (outFlist.size() > 2) {
                     if ((resFlist = outFlist.getElement(FldResults.getInst(), cnt)) != null) {
 		    	return true;
 		    }
