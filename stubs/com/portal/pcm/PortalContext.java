@@ -2,6 +2,7 @@
 package com.portal.pcm;
 
 import com.portal.pcm.fields.FldAccountObj;
+import com.portal.pcm.fields.FldEvent;
 import com.portal.pcm.fields.FldLogin;
 import com.portal.pcm.fields.FldPoid;
 import com.portal.pcm.fields.FldResults;
@@ -10,7 +11,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.Properties;
+import java.util.SortedMap;
 
 /**
  * A connection to the stand-in server, which answers opcodes from the objects in its Store. The
@@ -65,9 +68,9 @@ public class PortalContext {
 	/**
 	 * 1 create, 2 delete, 3 read object, 4 read the fields named in the input, 5 write fields,
 	 * 7 search (see Search), 100500 find the service of the POID's type with the given LOGIN.
-	 * 163, 100501/100502/100521 (the event loads of com.vallatra.opcodes.UsccOpcode that GEL
-	 * templates name), 100600 and 100601 store their input as a new object, like 1. Flags are
-	 * not used.
+	 * 100501/100502/100521 (the event loads of com.vallatra.opcodes.UsccOpcode that GEL templates
+	 * name), 100600 and 100601 store their input as a new object, like 1. 163 stores its EVENT
+	 * substruct (see event). Flags are not used.
 	 */
 	public FList opcode(int op, int flags, FList in) throws EBufException {
 		if (store == null)
@@ -76,7 +79,7 @@ public class PortalContext {
 		FList out = new FList();
 		switch (op) {
 		case 1: case 163: case 100501: case 100502: case 100521: case 100600: case 100601:
-			Poid made = store.create(in);
+			Poid made = op == 163 ? event(in.get(FldEvent.getInst()), poid) : store.create(in);
 			FList res = new FList();
 			res.set(FldPoid.getInst(), made);
 			out.set(FldPoid.getInst(), made);
@@ -115,5 +118,23 @@ public class PortalContext {
 		default:
 			throw new EBufException(1, "opcode " + op + " is not known to the stand-in");
 		}
+	}
+
+	/**
+	 * Writes the event's fields into the object the POID names, adding its array elements to the
+	 * object's arrays; when there is no such object, stores the event as a new one.
+	 */
+	@SuppressWarnings("unchecked")
+	private Poid event(FList ev, Poid poid) throws EBufException {
+		FList obj = store.find(poid);
+		if (obj == null)
+			return store.create(ev);
+		for (Map.Entry<Field, Object> e : ev.fields.entrySet())
+			if (e.getKey() instanceof ArrayField && obj.hasField(e.getKey()))
+				obj.get((ArrayField) e.getKey()).putAll((SortedMap<Integer, FList>) e.getValue());
+			else if (!e.getKey().equals(FldPoid.getInst()))
+				obj.fields.put(e.getKey(), e.getValue());
+		store.write(obj);
+		return poid;
 	}
 }

@@ -41,10 +41,15 @@ final class Store {
 	}
 
 	FList read(Poid p) throws EBufException {
-		FList o = load(file(p));
+		FList o = find(p);
 		if (o == null)
 			throw new EBufException(1, "no object " + p);
 		return o;
+	}
+
+	/** The object the POID names, or null if there is none. */
+	FList find(Poid p) throws EBufException {
+		return load(file(p));
 	}
 
 	/** The object in a file with its POID from the file's place, or null if there is none. */

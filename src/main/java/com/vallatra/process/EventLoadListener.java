@@ -836,6 +836,8 @@ public class EventLoadListener  implements USCCListener
 		
         if ( null != SysInfo.props.getProperty("LISTENER_FREQUENCY") )
             paramprops.add("LISTENER_FREQUENCY", SysInfo.props.getProperty("LISTENER_FREQUENCY") );
+        if ( null != SysInfo.props.getProperty("LISTENER_SLEEP_DURATION") )
+            paramprops.add("LISTENER_SLEEP_DURATION", SysInfo.props.getProperty("LISTENER_SLEEP_DURATION") );
         
         if ( null != SysInfo.props.getProperty("PROCESS_POLL_FREQUENCY") )
             paramprops.add("PROCESS_POLL_FREQUENCY",
