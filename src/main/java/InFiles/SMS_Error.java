@@ -202,6 +202,7 @@ public class SMS_Error extends SMS
                 }
             }	    
         }
+        SmsRec.close();
         WriteToLog( "Closing Output Files ........ OK" );
     }
     /**

@@ -125,8 +125,6 @@ public class SMS_Record extends Record implements OutputDests{
         SBR = new SMSBusinessRules();
         //Tell the business rules which record type is used
         SBR.setRecordType(rc);
-        // The subscriber table resolves a MIN shorter than 10 digits (getMSID).
-        SBR.open();
 
 	//Instantiate the output records
 	UR = new UsageRecord();

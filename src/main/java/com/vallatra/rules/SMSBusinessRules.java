@@ -159,6 +159,8 @@ public class SMSBusinessRules
 		  if (isIncomingMessage(rec)) mdn = (String)rec.getField("dest_mdn").toString().trim();
 		  else mdn = (String)rec.getField("orig_mdn").toString().trim();
 		  
+		  // The subscriber table is opened on first use; the record's close releases it.
+		  if (CatTab == null) open();
 		  try{
 			 SubCat = CatTab.QueryBySubscriber_No(mdn, getMessageSendDateinET(rec));
 			 msid = SubCat.getMIN_NUM();
