@@ -34,8 +34,9 @@ INSERT INTO MAF_FACTS (KEY, CATEGORY, VALUE) VALUES
 -- in test mode, which copies the file to TLG_UP_ROOT/physical/switch instead. <market>-FTP-<switch>-DEST
 -- = the folder the files are put in (the FTP user's folder, or TransferFile_sh's target folder); <switch>
 -- is the file name up to its first _ (or the value of <switch>-TRANS-FILE when there is one). Here: the
--- FTP server of this machine, user maf, password maf, for the CIBER files of switch SCBR1 (the CIBER
--- example), and folders for the AAA example's files (switch SW01: SW01_... in I01, SSW01_... in M01, M02).
+-- FTP server of this machine, user maf, password maf, for the files of each format in each market
+-- (data group) the examples send to, the CIBER files of switch SCBR1 (the CIBER example), and folders
+-- for the AAA example's files (switch SW01: SW01_... in I01, SSW01_... and AAASPLTERR_... in M01, M02).
 INSERT INTO MAF_FACTS (KEY, CATEGORY, VALUE) VALUES
 ('TEST-FTP-AAA-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
 ('TEST-FTP-QIS-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
@@ -44,11 +45,25 @@ INSERT INTO MAF_FACTS (KEY, CATEGORY, VALUE) VALUES
 ('TEST-FTP-CIBER-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
 ('M01-FTP-CIBER-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
 ('M02-FTP-CIBER-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('I01-FTP-AAA-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('M01-FTP-AAA-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('M02-FTP-AAA-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('I01-FTP-QIS-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('MARS-FTP-QIS-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('M01-FTP-QIS-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('M02-FTP-QIS-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('M01-FTP-SMS-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('M02-FTP-SMS-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('I01-FTP-PMG-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('M01-FTP-PMG-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
+('M02-FTP-PMG-CONNECT', 'TRANSFER', 'localhost-maf-maf'),
 ('M01-FTP-SCBR1-DEST', 'TRANSFER', '/ciber/M01'),
 ('M02-FTP-SCBR1-DEST', 'TRANSFER', '/ciber/M02'),
 ('I01-FTP-SW01-DEST', 'TRANSFER', '/aaa/I01'),
 ('M01-FTP-SSW01-DEST', 'TRANSFER', '/aaa/M01'),
 ('M02-FTP-SSW01-DEST', 'TRANSFER', '/aaa/M02'),
+('M01-FTP-AAASPLTERR-DEST', 'TRANSFER', '/aaa/M01'),
+('M02-FTP-AAASPLTERR-DEST', 'TRANSFER', '/aaa/M02'),
 -- the picture-message examples: PMTO_FPMG_ID.. (I01), SPTS_..M0n (split), SPMTO_FPMGERR_..M0n (split error)
 ('I01-FTP-PMTO-DEST', 'TRANSFER', '/pmg/I01'),
 ('M01-FTP-SPTS-DEST', 'TRANSFER', '/pmg/M01'),
