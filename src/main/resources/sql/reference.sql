@@ -40,7 +40,10 @@ INSERT INTO AC_PGM_FILES_CONTROL (CUR_PGM_NAME, CUR_FILE_ALIAS, NXT_PGM_NAME, NX
 ('MAF2COLL', 'CBR_DROP', 'MAF2COLL', 'CBR_DROP', 'CO', 'S', 'CIBER', 'I'),
 ('MAF2COLL', 'PMG_DROP', 'MAF2COLL', 'PMG_DROP', 'CO', 'S', 'PMG', 'I');
 
--- Error files: held (status HD) for the error job of the same Maf alias; set FILE_STATUS to RD to recycle one.
+-- Error files: held (status HD) for the error job of the same Maf alias. To recycle one, first give the file a
+-- folder and name of its own (the error jobs write their outputs under the held file's names in its folder),
+-- then register it in RD as README.md says for each job. A held SMS_ERROR or SMSSPLTERR row is never set back
+-- to RD: copy its file as SMS_ERROR.RCL<something> into a folder S<switch> of its own and register the copy.
 INSERT INTO AC_PGM_FILES_CONTROL (CUR_PGM_NAME, CUR_FILE_ALIAS, NXT_PGM_NAME, NXT_FILE_ALIAS, CREATE_STS, FILE_TYPE, FILE_FORMAT, FILE_GROUP) VALUES
 ('MAF2COLL', 'AAA_ERROR', 'MAF2COLL', 'AAA_ERROR', 'HD', 'S', 'AAA', 'I'),
 ('MAF2COLL', 'AAASPLTERR', 'MAF2COLL', 'AAASPLTERR', 'HD', 'S', 'AAA', 'I'),
