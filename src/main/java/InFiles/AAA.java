@@ -193,7 +193,7 @@ public class AAA extends In_File_db
           rec = AaaTlr;
         }
         else
-          throw new RecordException("Invalid Record Type: " + (char)Rec[0] + (char)Rec[1]);
+          throw new RecordException("Invalid Record Type: " + (char)Rec[TypeOffSet]);
       // Every branch that reaches here has set rec, because an unknown type byte throws above.
       rec.setRecordBuffer(Rec); // set the record buffer
 

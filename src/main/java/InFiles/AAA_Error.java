@@ -120,7 +120,7 @@ public class AAA_Error extends AAA implements OutputDests
     else
     {
       throw new RecordException( "Invalid Record Type: " +
-                          (char)Rec[0] + (char)Rec[1]);
+                          (char)Rec[TypeOffSet]);
     }
     //Assign the real record to the buffer.
     for(int i = 0; i < rec.getRecordLength(); i++)

@@ -175,7 +175,7 @@ public class QIS extends In_File_db implements OutputDests {
         } else if (Rec[TypeOffSet] == TrailerType) {
             rec = QISTlr;
         } else {
-            throw new RecordException("Invalid Record Type: " + (char) Rec[0] + (char) Rec[1]);
+            throw new RecordException("Invalid Record Type: " + (char) Rec[TypeOffSet]);
         }
 
         // Pass the packet buffer to the record

@@ -168,8 +168,7 @@ public class SMS extends In_File_db implements OutputDests
             throw new RecordException            // check for valid record type
             (
                 "Invalid Record Type: " +
-                (char)Rec[0] +
-                (char)Rec[1]
+                (char)Rec[TypeOffSet]
             );
         }
         
