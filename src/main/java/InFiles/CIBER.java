@@ -624,6 +624,7 @@ implements OutputDests  {
            OutputDirectory = outPath.toString();
        }
        catch(ParseException e) {
+           throw new IOException("Cannot Build Output Directory: " + e.getMessage());
        }
         
       WriteToLog("Output Directory ---> " + OutputDirectory);
