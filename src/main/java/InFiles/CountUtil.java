@@ -27,6 +27,11 @@ public class CountUtil extends In_File_Util {
         infile.CloseInputFile();
      }catch(Exception e){
      e.printStackTrace();
+     try{
+        infile.CloseInputFile();
+     }catch(Exception ce){
+        ce.printStackTrace();
+     }
      }
     }
 
