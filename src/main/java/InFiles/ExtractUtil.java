@@ -12,6 +12,7 @@ public class ExtractUtil extends In_File_Util
   private int numRecsExtracted = 0;
   private String myTokens;
   private boolean inclHnT;
+  private boolean readFailed = false;
 
   public static final String LASTMODIFIEDDATE = "$Date:   04 Dec 2003 09:23:00  $";
   public static final String LASTMODIFIEDVERSION = "$Revision:   1.0.1.0  $";
@@ -111,6 +112,7 @@ public class ExtractUtil extends In_File_Util
     catch (Exception e)
     {
       e.printStackTrace();
+      readFailed = true;
     }
   }
 
@@ -177,6 +179,15 @@ public class ExtractUtil extends In_File_Util
     LinkedList ranges = processTokens();
     if (ranges == null || ranges.size() == 0)
     {
+      try
+      {
+        infile.CloseInputFile();
+        outFile.CloseFile();
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+      }
       return;
     }
     if (inclHnT)
@@ -185,13 +196,21 @@ public class ExtractUtil extends In_File_Util
       ranges.addFirst(new ExtractRange(1,1));
       ranges.add(new ExtractRange(-1,-1));
     }
-    while (ranges.size() > 0)
+    while (ranges.size() > 0 && !readFailed)
     {
       processRanges((ExtractRange) ranges.getFirst());
       ranges.removeFirst();
     }
-    System.out.println("\n" + numRecsExtracted + " records written to file "
-                       + newFileName + "\n");
+    if (readFailed)
+    {
+      System.out.println("\nExtract failed; file " + newFileName + " is incomplete after "
+                         + numRecsExtracted + " records\n");
+    }
+    else
+    {
+      System.out.println("\n" + numRecsExtracted + " records written to file "
+                         + newFileName + "\n");
+    }
     try
     {
       infile.CloseInputFile();
