@@ -28,6 +28,7 @@ public class FldExtractUtil extends In_File_Util
   private int numInBatch = 0;
   private Record myHeader;
   private String newFileName;
+  private boolean readFailed = false;
   
 
   public FldExtractUtil(String FileName, String FileType, String pkg, String tokenStr, boolean hdrTrlr)
@@ -38,12 +39,17 @@ public class FldExtractUtil extends In_File_Util
   }
 
   /**
-   * The spec is NAME=VALUE, and text after a second '=' is ignored. An empty spec throws from the
-   * first nextToken before any record is read.
+   * The spec is NAME=VALUE, and text after a second '=' is ignored. An empty spec is reported
+   * before any record is read.
    */
   private void processTokens()
   {
     StringTokenizer st = new StringTokenizer(myTokens, "=" , false);
+    if (!st.hasMoreTokens())
+    {
+      System.out.println("Missing field name.");
+      return;
+    }
     fieldName = st.nextToken();
     if (st.hasMoreTokens())
     {
@@ -130,6 +136,7 @@ public class FldExtractUtil extends In_File_Util
     catch (Exception e)
     {
       e.printStackTrace();
+      readFailed = true;
     }
   }
 
@@ -138,8 +145,16 @@ public class FldExtractUtil extends In_File_Util
     initialize();
     newFileName = OpenOutFile();
     processTokens();
-    System.out.println("\n" + numRecsExtracted + " records written to file "
-                       + newFileName + "\n");
+    if (readFailed)
+    {
+      System.out.println("\nExtract failed; file " + newFileName + " is incomplete after "
+                         + numRecsExtracted + " records\n");
+    }
+    else
+    {
+      System.out.println("\n" + numRecsExtracted + " records written to file "
+                         + newFileName + "\n");
+    }
     try
     {
       infile.CloseInputFile();
