@@ -51,7 +51,7 @@ public  class  In_File extends Thread
 
   protected int FinishFlag = 0;
 
-  private boolean SuspendFlag = false;
+  private volatile boolean SuspendFlag = false;
 
   /**
    * conn is not stored, and InputFileType stays null.
