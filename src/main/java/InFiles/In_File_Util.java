@@ -109,8 +109,7 @@ public abstract class In_File_Util
     {
       // The class name uses the type as typed, e.g. "-t DROP" loads InFiles.DROP, while the
       // instance receives the upper-cased type. The class needs a public (String, String)
-      // constructor. On failure only a stack trace is printed, and infile is null if the class
-      // could not be built.
+      // constructor. On failure the stack trace is printed and a RuntimeException is thrown.
       Class cls = Class.forName(pkgName + "." + InputFileType);
       Constructor cnstr = cls.getConstructor( new Class[]{ String.class, String.class } );
       infile = (In_File) cnstr.newInstance( new Object[]{ InputFile, InputFileType.toUpperCase() } );
@@ -121,6 +120,7 @@ public abstract class In_File_Util
     catch(Exception e)
     {
       e.printStackTrace();
+      throw new RuntimeException("Cannot open input file " + InputFile + " as type " + InputFileType, e);
     }
   }
 
@@ -158,9 +158,14 @@ public abstract class In_File_Util
     boolean Triggered = false;
     for (int i = 0; i < myArgs.length; i++)
     {
-      // "-t" consumes the next argument, so "-t" given last throws ArrayIndexOutOfBoundsException.
+      // "-t" consumes the next argument, so "-t" given last makes the arguments invalid.
       if (myArgs[i].equalsIgnoreCase(typeIndOpt))
       {
+        if (i + 1 >= myArgs.length)
+        {
+          System.err.println("Missing file type after: " + myArgs[i]);
+          return false;
+        }
         InputFileType = myArgs[++i];
 	continue;
       }
@@ -233,13 +238,14 @@ public abstract class In_File_Util
   }
 
   /**
-   * Opens a new output file in the working directory, named after the input file with the
-   * digit before its extension incremented.  Used by ExtractUtil and FldExtractUtil.
+   * Opens a new output file, named after the input file with the digit before its extension
+   * incremented, in the working directory or, for an absolute input path, beside the input
+   * file.  Used by ExtractUtil and FldExtractUtil.
    */
   protected String OpenOutFile()
   {
-    // The new name keeps any directory part of InputFile and is placed under the working
-    // directory.
+    // A relative new name keeps any directory part of InputFile and is placed under the working
+    // directory; an absolute one is placed in its own directory.
     String OutputDirectory =  System.getProperty("user.dir");
     // Assumes a four-character extension and bumps the character before it: RPT1.DAT gives
     // RPT2.DAT, and RPT9.DAT gives RPT10.DAT. getNumericValue maps a letter to 10 or more and
@@ -247,10 +253,15 @@ public abstract class In_File_Util
     i = Character.getNumericValue(InputFile.charAt(InputFile.length()-5));
     String newFileName = InputFile.substring(0,InputFile.length()-5) +
                          Integer.toString(++i) + ".DAT";
+    if (new File(newFileName).isAbsolute())
+    {
+      OutputDirectory = new File(newFileName).getParent();
+      newFileName = new File(newFileName).getName();
+    }
     try
     {
-      // A type shorter than three characters throws here; the exception is printed and outFile
-      // stays null. AAA, QIS and SMS types get line output, or unblocked variable output when the
+      // A type shorter than three characters throws here; the exception is printed and
+      // rethrown. AAA, QIS and SMS types get line output, or unblocked variable output when the
       // type ends in ERROR. SMS line output is written delimited.
       if (InputFileType.toUpperCase().substring(0,3).compareTo("AAA") == 0 ||
           InputFileType.toUpperCase().substring(0,3).compareTo("QIS") == 0 ||
@@ -277,6 +288,7 @@ public abstract class In_File_Util
     catch(Exception e)
     {
       e.printStackTrace();
+      throw new RuntimeException("Cannot open output file " + newFileName, e);
     }
     return newFileName;
   }
@@ -318,12 +330,12 @@ public abstract class In_File_Util
           fld.setFieldData(Utils.PadStringBefore(Integer.toString(numRecs),fld.getFieldLength(),"0"));
         }
       }
-      WriteRec(SubRecType);
     }
     catch(Exception e)
     {
       e.printStackTrace();
     }
+    WriteRec(SubRecType);
   }
   
   /**
@@ -347,6 +359,7 @@ public abstract class In_File_Util
     catch(Exception e)
     {
       e.printStackTrace();
+      throw new RuntimeException("Cannot write record to output file", e);
     }
   }
 
