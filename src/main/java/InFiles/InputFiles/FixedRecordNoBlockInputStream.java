@@ -71,6 +71,13 @@ public class FixedRecordNoBlockInputStream extends AbstractRecordInputStream {
 
     public byte[] readRecord() throws IOException {
         int rc =inStrm.read(buffer,0,reclen);
+        while (rc > 0 && rc < reclen) {
+            int n = inStrm.read(buffer,rc,reclen-rc);
+            if (n <= 0) {
+                break;
+            }
+            rc += n;
+        }
         // A read of -1, 0 or 1 byte is treated as end of input. If it happens on the first record,
         // it throws instead. A longer short read also throws.
         if (rc <= 1 ) {
