@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 /**
  * Line reader that decodes with the platform default charset. The base class encoding and RDW
@@ -32,6 +33,7 @@ public class ReadLineRecordInputStream extends AbstractRecordInputStream {
                         new InputStreamReader(
                             new DataInputStream(
                             new BufferedInputStream(in))));
+        Arrays.fill(buff, (byte)' ');
 
     }
 
@@ -43,14 +45,20 @@ public class ReadLineRecordInputStream extends AbstractRecordInputStream {
             buff[i]=(byte)' ';
         }
         try{
-            // At end of input readLine returns null, and length() then throws. The catch turns
-            // that, or any other failure, into a null return.
+            // At end of input readLine returns null, and null is returned. Any other failure
+            // is passed to the caller as an IOException.
             rline =inStrm.readLine();
-            blen = rline.length();
-            Utils.writeStringtoByteArray(buff,0,rline);
-            return buff;
+            if (rline != null) {
+                blen = rline.getBytes().length;
+                Utils.writeStringtoByteArray(buff,0,rline);
+                return buff;
+            }
+        }
+        catch (IOException e){
+            throw e;
         }
         catch (Exception e){
+            throw new IOException(e.toString());
         }
         return null;
     }
