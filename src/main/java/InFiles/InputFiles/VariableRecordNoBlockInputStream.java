@@ -66,6 +66,13 @@ public class VariableRecordNoBlockInputStream extends AbstractRecordInputStream 
 
         OldLength=rdwLength;
         rc =inStrm.read(buffer,0,rdwLength);
+        while (rc > 0 && rc < rdwLength) {
+            int n = inStrm.read(buffer,rc,rdwLength-rc);
+            if (n < 0) {
+                break;
+            }
+            rc += n;
+        }
 
         // A short RDW read is taken as end of input.
         if (rc != rdwLength ) {
@@ -112,7 +119,14 @@ public class VariableRecordNoBlockInputStream extends AbstractRecordInputStream 
             throw new IOException("Corrupt Data: Invalid Record Length "+reclen);
         }
 
-        rc =inStrm.read(buffer,rdwLength,remainlen);
+        rc = 0;
+        while (rc < remainlen) {
+            int n = inStrm.read(buffer,rdwLength+rc,remainlen-rc);
+            if (n < 0) {
+                break;
+            }
+            rc += n;
+        }
         
         // Convert Encoding/Character Set if requested
         if (GetConvertEncoding()){
