@@ -63,10 +63,9 @@ public class LineRecordOutputStream extends Output_File
 	 */
 	public void WriteToFile(byte[] Rec, int thro) throws java.io.IOException
 	{
-		// thro is ignored and the whole array is written; count rises by two per call.
+		// thro is ignored and the whole array is written; the delegated call counts the line.
 		WriteToFile(Rec);
 		printwriter.flush();
-		count++;
 	}
 
 
