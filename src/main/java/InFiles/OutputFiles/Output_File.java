@@ -61,7 +61,7 @@ abstract public class Output_File
 		String[] files = dir.list();
 
 		// The directory is removed only when empty; otherwise the call does nothing.
-		if(files.length == 0)
+		if(files != null && files.length == 0)
 		{
 			if(!dir.delete())
 				throw new IOException("Cannot Remove Output Directory");
