@@ -32,13 +32,22 @@ public class PrintUtil extends In_File_Util
             SubRecType.ExpandRecord();
             SubRecType.printData(RecsProcessed);
          }
-
-         infile.CloseInputFile();
       }
       catch(Exception e)
       {
          // Any exception ends the loop. The method then returns normally.
          e.printStackTrace();
+      }
+      finally
+      {
+         try
+         {
+            infile.CloseInputFile();
+         }
+         catch(Exception ce)
+         {
+            ce.printStackTrace();
+         }
       }
    }
 //-----------------------------------------------------------------
