@@ -98,11 +98,13 @@ public class QIS extends In_File_db implements OutputDests {
      */
     public QIS(Connection conn, String File) throws SQLException {
         // Unlike the other constructors this one does not call init(). Only the regular record
-        // exists, and QISHdr and QISTlr stay null.
+        // is built with the connection.
         super(conn, File); // Invoke the In_File Constructor
 
         // Create our different types of records
         QISRec = new QIS_Record(conn);          // A regular Record
+        QISHdr = new QIS_Header();          // File Header Record
+        QISTlr = new QIS_Trailer();         // File Trailer Record
     }
 
 
