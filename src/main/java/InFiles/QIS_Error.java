@@ -83,7 +83,7 @@ public class QIS_Error extends QIS implements OutputDests
 		else if (Rec[TypeOffSet] == 'T')
 			rec=QISTlr;
 		else
-			throw new RecordException("Invalid Record Type: " +(char)Rec[0]+(char)Rec[1]);
+			throw new RecordException("Invalid Record Type: " +(char)Rec[TypeOffSet]);
 		for (int i = 0; i < rec.getRecordLength(); i++){
 			inBuf[i] = Rec[i+TypeOffSet];
 		}
