@@ -82,10 +82,12 @@ public class QIS_Split extends XmlSaxParser_db implements OutputDests
      QHeader = new QIS_Header();
      QTrailer = new QIS_Trailer();
     } catch (SQLException ex) {
+      throw new RuntimeException(ex);
     }
     try {
      OpenOutputFiles();
     }catch (IOException ex) {
+      throw new RuntimeException(ex);
     }
   }
 
@@ -524,11 +526,13 @@ public class QIS_Split extends XmlSaxParser_db implements OutputDests
   public static void main(String[] args)
   {
         try {
-            // args[0] is the input file path. Any failure here, including a missing argument, ends
-            // without output.
+            // args[0] is the input file path. Any failure here, including a missing argument, is
+            // reported and ends with a non-zero status.
             QIS_Split parser = new QIS_Split(args[0],"QISSPLT");
             parser.start();
         } catch (Exception ex) {
+            ex.printStackTrace();
+            System.exit(1);
         }
   }
 
