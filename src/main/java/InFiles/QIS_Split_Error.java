@@ -60,7 +60,9 @@ public class QIS_Split_Error extends QIS_Error {
 		QISRec = new QIS_Split_Record();
 		QISHdr = new QIS_Header();
 		QISTlr = new QIS_Trailer();
-		}catch(java.sql.SQLException e){}
+		}catch(java.sql.SQLException e){
+			throw new RuntimeException("Unable to build QIS record templates", e);
+		}
 	}
 	/**
 	 * OpenOutputFiles - open the files for writting.
