@@ -142,9 +142,8 @@ public class CIBER_20_Record extends CIBER_Record implements OutputDests
 		}
 		catch (ParseException e)
 		{
-			// A parse failure returns here, leaving subscriber_no and the npa, nxx and line fields
-			// unset. Fields written above keep their values.
-			return true;
+			// A parse failure leaves the fields of this try as they were; subscriber_no and the
+			// npa, nxx and line fields are still filled below.
 		}
 		
 		// add mobile number to field

@@ -86,7 +86,7 @@ public class CIBER_50_Record extends CIBER_Record implements OutputDests {
 			Fld = ER.getField( "date_of_call" );
 			Fld.setFieldData( USCCDate.ConvertDateFormatCheckValidity( this.getField(getCallDateFieldName()).toString(), "yyMMdd", "CST", "yyyyMMdd", "CST") );
 		}catch (ParseException pe){
-			return true;
+			// subscriber_no and the npa, nxx and line fields are still filled below.
 		}
 		Field.CopyFieldData( this.getField( "mobile_id_num" ), ER.getField( "subscriber_no" ) );
 		Fld = ER.getField( "table_npa" );
