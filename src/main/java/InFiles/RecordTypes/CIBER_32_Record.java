@@ -94,7 +94,7 @@ public class CIBER_32_Record extends CIBER_Record implements OutputDests
 	 	
 	 		// set the source id, used to find errors
 	 		Fld = ER.getField("source_id");
-	 		Fld.setFieldData("30"); // set the source id to 30
+	 		Fld.setFieldData(getRecType()); // set the source id to the record type
 			
 			// Swap the home and serving SIDs unless the return code is 0
 			if (Integer.parseInt(getField("return_code").toString()) == 0)
@@ -131,9 +131,8 @@ public class CIBER_32_Record extends CIBER_Record implements OutputDests
 			}
 			catch (ParseException e)
 			{
-				// A parse failure returns here, leaving subscriber_no and the npa, nxx and line
-				// fields unset. Fields written above keep their values.
-				return true;
+				// A parse failure leaves the date fields as they were; subscriber_no and the npa,
+				// nxx and line fields are still filled below.
 			}
 
 			// add mobile number to field
