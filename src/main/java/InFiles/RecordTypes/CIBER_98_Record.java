@@ -74,13 +74,15 @@ public class CIBER_98_Record extends CIBER_Record implements OutputDests {
 		
 		
 		// If batch_creation_date will not parse, the method returns true and leaves both date
-		// fields unset.
+		// fields blank.
 		try{
 			Fld = ER.getField( "table_date_of_call" );
 			Fld.setFieldData( USCCDate.ConvertDateFormatCheckValidity( this.getField(getCallDateFieldName()).toString(), "yyMMdd", "CST", "yyyyMMdd", "CST") );
 			Fld = ER.getField( "date_of_call" );
 			Fld.setFieldData( USCCDate.ConvertDateFormatCheckValidity( this.getField(getCallDateFieldName()).toString(), "yyMMdd", "CST", "yyyyMMdd", "CST") );
 		}catch (ParseException pe){
+			ER.getField( "table_date_of_call" ).setFieldData( "        " );
+			ER.getField( "date_of_call" ).setFieldData( "        " );
 			return true;
 		}
 		
