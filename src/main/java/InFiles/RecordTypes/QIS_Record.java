@@ -233,16 +233,16 @@ public class QIS_Record extends Record implements OutputDests
 
 		 //strip off the npa and nxx
 		 Fld=ER.getField("table_npa");
-		 // The untrimmed SID is sliced at 5-6, 8-9 and 11-13, so it must be at least 14 characters
-		 // long. Characters 7 and 10 are skipped.
-		 Fld.setFieldData(getField("SID").toString().substring(5,7));
+		 // The untrimmed SID is sliced at 5-7, 8-10 and 11-14, so it must be at least 15 characters
+		 // long.
+		 Fld.setFieldData(getField("SID").toString().substring(5,8));
 
 		 Fld=ER.getField("table_nxx");
-		 Fld.setFieldData(getField("SID").toString().substring(8,10));
+		 Fld.setFieldData(getField("SID").toString().substring(8,11));
 
 		//strip off the line number
 		Fld=ER.getField("table_line_num");
-		Fld.setFieldData(getField("SID").toString().substring(11,14));
+		Fld.setFieldData(getField("SID").toString().substring(11,15));
 
 		//a global default since its not populated coming in
 		Fld=ER.getField("unit_esn");

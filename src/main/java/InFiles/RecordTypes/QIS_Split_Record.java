@@ -53,14 +53,14 @@ public class QIS_Split_Record extends QIS_Record implements OutputDests
 		 //==========================Error Record npa and nxx==================
 		 //strip off the npa and nxx
 		 Fld=ER.getField("table_npa");
-		 Fld.setFieldData(getField("SID").toString().substring(5,7));
+		 Fld.setFieldData(getField("SID").toString().substring(5,8));
 
 		 Fld=ER.getField("table_nxx");
-		 Fld.setFieldData(getField("SID").toString().substring(8,10));
+		 Fld.setFieldData(getField("SID").toString().substring(8,11));
 
 		 //strip off the line number
 		 Fld=ER.getField("table_line_num");
-		 Fld.setFieldData(getField("SID").toString().substring(11,14));
+		 Fld.setFieldData(getField("SID").toString().substring(11,15));
 
 		 //a global default since its not populated coming in
 		 Fld=ER.getField("unit_esn");
@@ -153,11 +153,11 @@ public class QIS_Split_Record extends QIS_Record implements OutputDests
 			 return true;
 		 }
 
-		 // The MIN is the trimmed SID from index 5, looked up as of the record's YYYYMMDD date.
-		 MinRow = REFTABLE.MinLr.GetRow(getField("SID").toString().trim().substring(5), newdate);
-
 		 try
 		 {
+			// The MIN is the trimmed SID from index 5, looked up as of the record's YYYYMMDD date.
+			MinRow = REFTABLE.MinLr.GetRow(getField("SID").toString().trim().substring(5), newdate);
+
 			//if the query returned no rows mark this as a bad min
 			if (MinRow == null)
 			{

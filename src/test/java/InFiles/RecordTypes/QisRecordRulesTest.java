@@ -82,4 +82,11 @@ class QisRecordRulesTest {
 		for (String[] c : cases)
 			assertEquals(c[0], result(r, q(c[1], c[2])), c[1] + "=" + c[2]);
 	}
+
+	@Test
+	void qisSplitErrorRecordCarriesTheAreaCodeExchangeAndLineOfTheNumber() throws Exception {
+		QIS_Split_Record r = new QIS_Split_Record();
+		assertEquals("2058", result(r, q("SID", "000006085630000")));
+		assertEquals("608" + "563" + "0000", new String(r.getErrorRecordBuffer(), 61, 10));
+	}
 }
