@@ -159,10 +159,9 @@ public abstract class Record implements Cloneable {
         
         String ErrorString ;
  
-        // This round-trips through String with the platform default charset, so for multi-byte
-        // text ErrorBuff can differ in length from errbuf.
+        // ErrorBuff holds a byte-for-byte copy of errbuf, so it has the same length as errbuf.
         ErrorString = new String(errbuf);
-        ErrorBuff = ErrorString.getBytes();
+        ErrorBuff = (byte[]) errbuf.clone();
         // 
         // The ListSize Gets Overwritten on this call because we are going to use the Report Record Object
         // in the calling object.  So we need to save off the ListSize after this call, then null the 
@@ -173,7 +172,10 @@ public abstract class Record implements Cloneable {
             ErrfieldArray = BuildFieldList("REPORT","ER",100);
         }
         catch (Exception e ) {
-            ;
+            e.printStackTrace();
+            ListSize = tmplistsize;
+            ErrListSize = 0;
+            return;
         }
         // BuildFieldList left the REPORT field count in ListSize.
         ErrListSize = ListSize;
@@ -215,6 +217,7 @@ public abstract class Record implements Cloneable {
         int RL = 0;
         
         Statement stmt = connection.createStatement();
+        try {
                
         StringBuffer sql = new StringBuffer();
         sql.append("SELECT MODIFIED, FIELD_NAME, FIELD_OFFSET, ");
@@ -259,12 +262,14 @@ public abstract class Record implements Cloneable {
         // its own call.
         ListSize = TfieldList.size();
         rs.close();
-        stmt.close();
         // RecLen is the sum of all field lengths; for example, fields of 4, 10 and 6 bytes give
         // 20.
         RecLen = new Integer(RL);
         // Returns a new array in offset order, so index i matches TfieldList index i.
         return TfieldList.toArray();
+        } finally {
+            stmt.close();
+        }
     }
     //------------------------------------------------------------------
     // public methods...
@@ -459,11 +464,11 @@ public abstract class Record implements Cloneable {
 
         while(i < ListSize) {
             fld = (Field)fieldArray[i];
-            // OutputBuffer is scratch space here. Each field is written at offset 0, and the whole
-            // buffer is turned into a String and trimmed, which drops leading and trailing blanks
+            // OutputBuffer is scratch space here. Each field is written at offset 0, and that
+            // field's bytes are turned into a String and trimmed, which drops leading and trailing blanks
             // and NULs.
             fld.getFieldData(OutputBuffer,0);
-            conbuf.append(new String(OutputBuffer).trim());
+            conbuf.append(new String(OutputBuffer, 0, fld.getFieldLength()).trim());
             // The delimiter follows every field, including the last. For example, values "AB  "
             // and "7" give "AB,7,".
             conbuf.append(delim);
