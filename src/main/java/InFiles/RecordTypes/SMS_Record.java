@@ -197,9 +197,10 @@ public class SMS_Record extends Record implements OutputDests{
 	String MSID = SBR.getMSID(this);
 	//Reset error and drop state
 	isError = false;
-	// Only isError and dropReason are reset here. UMPRow and MinRow keep the previous record's
-	// rows until reassigned.
+	// isError, dropReason and UMPRow are reset here, so a record whose lookup fails never takes
+	// the previous record's policy row. MinRow keeps the previous record's row until reassigned.
 	dropReason = 0;
+	UMPRow = null;
 	//Clear initial Out Destinations
 	for (int i = 0; i<20; i++) {
 	    OutDests[i] = false;
@@ -294,8 +295,9 @@ public class SMS_Record extends Record implements OutputDests{
             
 	String CallTermCode = SBR.getCallTermination(this);
 
-	// The codes are compared case-insensitively. Only success writes call_term_code; other codes
-	// leave whatever the field held before. Any unrecognized code drops with 209.
+	// The codes are compared case-insensitively. call_term_code is blanked first and only success
+	// writes "0" to it. Any unrecognized code drops with 209.
+	UR.getField("call_term_code").setFieldData(Utils.PadStringAfter("",UR.getField("call_term_code").getFieldLength()," "));
 	if (CallTermCode.equalsIgnoreCase(MSG_TERM_SUCCESS)) {
 	    UR.getField("call_term_code").setFieldData("0");
 	}

@@ -76,6 +76,14 @@ class SmsRecordRulesTest {
 	}
 
 	@Test
+	void dropOfAnUndeliveredMessageHasNoTerminationCodeAfterADeliveredOne() throws Exception {
+		SMS_Record r = new SMS_Record(200);
+		assertEquals("data 10", result(r, m()));
+		assertEquals("drop 300", result(r, m("disposition", "02")));
+		assertEquals("", r.getDropRecord().getField("call_term_code").toString().trim());
+	}
+
+	@Test
 	void pmgMessageIsUsageOfEachValidDestination() throws Exception {
 		SMS_Record r = new SMS_Record(100, "PMG", "PMG");
 		assertEquals("data 10", result(r, p("1", "6085551234", "+16085551234" + PLMN, "+16085556789" + PLMN + ";a@b.com;+1608555" + PLMN,
