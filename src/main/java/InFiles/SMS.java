@@ -115,7 +115,8 @@ public class SMS extends In_File_db implements OutputDests
         // SMS-ERROR files are read as PMG-100, except files from switch MOTS, which use the
         // SMS-200 layout.
         if (TypeRecord.equalsIgnoreCase("SMS-ERROR")) {
-            String switchId = Utils.GetSwitchfromFilePath(acpaRow.getFILE_PATH());
+            String switchId = (acpaRow != null) ? Utils.GetSwitchfromFilePath(acpaRow.getFILE_PATH())
+                    : Utils.GetSwitchfromFilePath(new File(InputFile).getAbsoluteFile().getParent() + SysInfo.getPathSeparator());
             TypeRecord = "PMG-100";
             if (switchId.equalsIgnoreCase("MOTS")) {
                 TypeRecord = "SMS-200";
