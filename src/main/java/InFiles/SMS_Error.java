@@ -106,7 +106,7 @@ public class SMS_Error extends SMS
         else if( Rec[TypeOffSet] == (byte)'D' ) rec = SmsRec;
         else if( Rec[TypeOffSet] == (byte)'T' ) rec = SmsTlr;
         else throw new RecordException( "Invalid Record Type: "+
-                                       (char)Rec[0]+(char)Rec[1] );
+                                       (char)Rec[TypeOffSet] );
                 // copy original buffer to inbuf so that the ms rec has the 
                     //correct raw record buffer for drop files
 	for( int i=0; i<rec.getRecordLength(); i++ )
