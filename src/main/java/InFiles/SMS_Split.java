@@ -359,8 +359,8 @@ public class SMS_Split extends SMS
                     newRow.setREPRO_IND( acpaRow.getREPRO_IND() );
                     newRow.setMEDIA_TYPE( acpaRow.getMEDIA_TYPE() );
                     newRow.setWR_REC_QUANTITY( StreamOut[i].getNumRecs() );
-		    // The drop file gets no data group.
-		    if(i != 6)
+		    // The drop and error files get no data group.
+		    if(i != 6 && i != 7)
 		    	newRow.setDATA_GROUP("M0"+Index);
 		    newRow.setSYSTEM_ID( acpaRow.getSYSTEM_ID());
                     ac.createOutputFiles(newRow);

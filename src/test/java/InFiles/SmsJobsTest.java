@@ -184,7 +184,7 @@ public class SmsJobsTest {
 
 		assertEquals(List.of("CO"), rows("SELECT FILE_STATUS FROM AC_PROCESSING_ACCOUNTING WHERE IDENTIFIER = ?", id));
 		assertEquals(List.of("SMOTS_sp1.M01 RD TRNSFER 3 M01", "SMOTS_sp1.M02 RD TRNSFER 3 M02", "SMS_DROP CO SMS_DROP 4 -",
-				"SMS_ERROR HD SMSSPLTERR 1 M02"), outputs(logicalFile(id)));
+				"SMS_ERROR HD SMSSPLTERR 1 -"), outputs(logicalFile(id)));
 		// counters: records to M01 and M02, header and trailer records, MAF errors
 		assertEquals(List.of("SMSSPLT-MOTS 1 1 1 1 1"), rows("SELECT GROUP_ID, VALUE_022, VALUE_023, VALUE_020, VALUE_021, VALUE_019"
 				+ " FROM TNT_STATISTICAL_TABLE WHERE FILE_ID = ?", id));
