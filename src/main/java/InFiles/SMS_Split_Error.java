@@ -83,7 +83,7 @@ public class SMS_Split_Error extends SMS_Split
 		} else
 		{
 			throw new RecordException("Invalid Record Type: "+
-					(char)Rec[0]+(char)Rec[1]);
+					(char)Rec[TypeOffSet]);
 		}
 
 		// Rec must hold at least TypeOffSet plus the selected record length, or this throws
