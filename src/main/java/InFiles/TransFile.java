@@ -113,6 +113,7 @@ public class TransFile extends In_File_db {
 				// Opening the stream creates the FIN file with no content; only the file itself is
 				// sent.
 				FileOutputStream fout = new FileOutputStream(tmpFile);
+				fout.close();
 				
 				String Key=null;
 				String isDebug = SysInfo.getDebugFlag();
@@ -272,6 +273,13 @@ public class TransFile extends In_File_db {
 				// Script failures stay AF.
 				rc = 2;
 				WriteToLog(e.getMessage());
+				if (conn != null) {
+					try {
+						conn.quit();
+					} catch (Exception q) {
+						WriteToLog(q.getMessage());
+					}
+				}
 		
 				try {
 					ac.rollback();
@@ -424,7 +432,7 @@ public class TransFile extends In_File_db {
 	
 	/**
 	 * Builds 14 digits: a four-digit year, then month (1-based), day, hour, minute and second,
-	 * each padded to two. Calendar.HOUR is the 12-hour field, 0 to 11.
+	 * each padded to two. Calendar.HOUR_OF_DAY is the 24-hour field, 0 to 23.
 	 */
 	private String GetTimeStamp() {
 		
@@ -432,7 +440,7 @@ public class TransFile extends In_File_db {
         String timestring = "" + Utils.PadStringBefore(Integer.toString(CAL.get(Calendar.YEAR)), 2,"0") +
 									Utils.PadStringBefore(Integer.toString(CAL.get(Calendar.MONTH)+1),2,"0") + 
 									Utils.PadStringBefore(Integer.toString(CAL.get(Calendar.DAY_OF_MONTH)),2,"0") + 
-									Utils.PadStringBefore(Integer.toString(CAL.get(Calendar.HOUR)),2,"0") +
+									Utils.PadStringBefore(Integer.toString(CAL.get(Calendar.HOUR_OF_DAY)),2,"0") +
 									Utils.PadStringBefore(Integer.toString(CAL.get(Calendar.MINUTE)),2,"0") +
 									Utils.PadStringBefore(Integer.toString(CAL.get(Calendar.SECOND)),2,"0");	
 		return timestring;
