@@ -83,12 +83,13 @@ public class XmlSaxParser extends In_File implements EntityResolver,DTDHandler,C
     
     public void run() {
         int rc = 1;
-        PreFileProcess();
-        WriteToLog("In_File XmlSaxParser process has started for file " + InputFile);
-        WriteToLog("Open Input File");
+        FileReader r = null;
 
         try {
-            FileReader r = new FileReader(InputFile);
+            PreFileProcess();
+            WriteToLog("In_File XmlSaxParser process has started for file " + InputFile);
+            WriteToLog("Open Input File");
+            r = new FileReader(InputFile);
             WriteToLog("Open Input File ........ OK");
             
             // Set up
@@ -129,6 +130,14 @@ public class XmlSaxParser extends In_File implements EntityResolver,DTDHandler,C
             return;//our finally will still get run, so we end quitely.
         }
         finally {
+            if (r != null) {
+                try {
+                    r.close();
+                }
+                catch (IOException ce) {
+                    WriteToLog(ce.getMessage());
+                }
+            }
             try {
                 setFileStatus();
             } 
@@ -251,12 +260,14 @@ public class XmlSaxParser extends In_File implements EntityResolver,DTDHandler,C
     }
 
     public static void main(String args[]) {
-        // A missing argument throws here and the empty catch swallows it.
+        // A missing argument throws here and the catch reports it and exits with a failure status.
         try {
            XmlSaxParser parser = new XmlSaxParser(args[0],"QIS");
            parser.start();
         } 
         catch (Exception e) {
+            e.printStackTrace();
+            System.exit(1);
         }
     }
 
