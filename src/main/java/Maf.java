@@ -203,7 +203,7 @@ public class Maf {
         int ProcessCount = 0;
         int Fatel = 0;
         // Loop through the threads
-        for (ProcessCount = 0; ProcessCount < SysInfo.getFileProcessSize(); ProcessCount++) {
+        for (ProcessCount = SysInfo.getFileProcessSize() - 1; ProcessCount >= 0; ProcessCount--) {
             // get the next process
         	RunningProcess = null;
         	proc = null;
