@@ -581,6 +581,8 @@ public class AuditAndControl
 	        inFlist.setElement(FldArgs.getInst(), 1, argFlist);
 	        FList outFlist = ctx.opcode(7, 0, inFlist);
 	        resFlist=outFlist.getElement(FldResults.getInst(), 0);
+	        if (resFlist == null)
+	        	return null;
 	        FList GelFlist = resFlist.get(FldGelInfo.getInst());
 	        
 			results.put("InputFile",GelFlist.get(FldInputFileName.getInst()));
@@ -815,7 +817,8 @@ public class AuditAndControl
 			}
 
 			Log.print("Closing Connection to Oracle...");
-			conn.close();
+			if (conn != null)
+				conn.close();
 			Log.println_nodatetime("Succeeded");
 			
 		}
