@@ -64,12 +64,12 @@ public class EventLoadRecycleProcess
 		{
 		AuditRow rw;
 		String filetoProcess = null;
-        // When any argument is given, both args[0] (report directory) and args[1] (report file
-        // name) are read.
+        // When any argument is given, args[0] (report directory) is read; args[1] (report file
+        // name) is read only when a second argument is given.
         if(args.length>0)
             {
             purgeOutputFilePath = args[0];
-            purgeOutputFileName = args[1];
+            if(args.length>1) purgeOutputFileName = args[1];
             }
 
 		// Initialize System Properties
@@ -259,6 +259,7 @@ public class EventLoadRecycleProcess
 						}
 
 					// all done processing records.
+					errorFile.closeFile();
 					// rewrite or remove input file, also mv modified file
 					if(errorCnt==0)
 						{
@@ -499,6 +500,7 @@ public class EventLoadRecycleProcess
 	private static void processReportFiles()
 		{
 		//close the purge file
+		if(purgeFile==null) return;
 		purgeFile.close();
 		// A report holding only its header line is deleted.
 		if(purgeCnt==0) Utils.unlinkFile(purgeOutputFileName);
@@ -541,6 +543,7 @@ public class EventLoadRecycleProcess
 			}
 		catch(Exception e) 
 			{			
+			log.println("Cannot build record parser for " + inFile + ": " + e.toString());
 			closeConnection();
 			return null;
 			}
