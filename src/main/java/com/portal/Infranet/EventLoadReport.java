@@ -132,6 +132,8 @@ public class EventLoadReport{
 				
 					//Init the RecordParser
 					RecordParser recordParser=initRecordParser(rw.GetFileFormat(), "Iel", filetoProcess);
+					if (recordParser==null)
+						throw new IOException("Cannot parse "+filetoProcess+" with File Format: "+rw.GetFileFormat());
 					
 					//For each record...
 					while (recordParser.hasMoreRecords()){	
@@ -357,6 +359,8 @@ public class EventLoadReport{
 		
 		// This key has no underscore. For format X it is XService.
 		service=props.getProperty(row.GetFileFormat()+"Service");
+		if (service==null)
+			throw new IOException("Cannot Find "+row.GetFileFormat()+"Service"+" Param in Properties file");
 		service = service.replace('\n', ' ').trim();	
 	}
 	
@@ -484,7 +488,8 @@ public class EventLoadReport{
 	
 	private static void closeConnection(){
 		try{
-			con.close();
+			if (con != null)
+				con.close();
 		}catch(SQLException se){}
 	}
 
