@@ -630,7 +630,9 @@ public class IELContext
 		}
 		catch(Exception e) {
 			log.stackDump("IELContext::updateAuditRow()",1,e);
-			this.auditRow.Display(log.getLogWriter());
+			if (this.auditRow != null) {
+				this.auditRow.Display(log.getLogWriter());
+			}
 			throw e;
 		}
 	}
@@ -794,9 +796,9 @@ public class IELContext
                     inFlist.setElement( FldArgs.getInst()        , 4 , argFlist4 );
 
                     FList outFlist = pCtx.opcode(7, 0, inFlist);
-                    // True is returned only when the output holds more than two fields and a
+                    // True is returned only when the output holds more than one field and a
                     // result element exists at index 0. Anything else falls through to false.
-                    if (outFlist.size() > 2) {
+                    if (outFlist.size() > 1) {
                     if ((resFlist = outFlist.getElement(FldResults.getInst(), cnt)) != null) {
 		    	return true;
 		    }
@@ -887,16 +889,21 @@ public class IELContext
 			context.open();
 			context.getTemplate();
 			context.close();
+			context.closeLog();
 
 		}
 		catch(Exception e)
 		{
+			e.printStackTrace();
 			try {
-				context.close();
+				if (context != null) {
+					context.close();
+					context.closeLog();
+				}
 			}
 			catch(Exception e2)
 			{
-				e.printStackTrace();
+				e2.printStackTrace();
 			}
 		}
  	}
