@@ -223,10 +223,10 @@ public class IELMapperTemplate
 		recordDelimiters   = getTagValue(root,"record_delimiter");
 		discardPrefix  = getTagValue(root,"discard_prefix");
 		String tmpstr = getTagValue(root,"trim_white_space");
-		if (tmpstr.equalsIgnoreCase("false")) trimWhiteSpace = false;
+		if ("false".equalsIgnoreCase(tmpstr)) trimWhiteSpace = false;
 		fieldDelimiters = getTagValue(root,"field_delimiter");
 		tmpstr = getTagValue(root,"consecutive_delimiters_is_one");
-		if (tmpstr.equalsIgnoreCase("false")) consecDelims = false;
+		if ("false".equalsIgnoreCase(tmpstr)) consecDelims = false;
 		getTagValue(root,"literal_indicator");
 		// opcode info
 		NodeList rectags = root.getElementsByTagName("record");
