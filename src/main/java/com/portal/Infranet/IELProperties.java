@@ -320,7 +320,9 @@ public class IELProperties {
 	}
 	try {
 	    // Merges into the current set: keys in the file overwrite matching keys, and other
-	    // existing keys remain. Needs props to be non-null.
+	    // existing keys remain. A null set is replaced by a new one first.
+	    if (props == null)
+		props = new Properties();
 	    props.load(fis);
 	}catch (IOException	ioe) {
 	    logException(ioe);
@@ -370,6 +372,9 @@ public class IELProperties {
     public void save(String fn) {
 	FileOutputStream	fos		= null;
 
+	if (props == null)
+	    return;
+
 	try {
 	    fos = new FileOutputStream(fn);
 	} catch (FileNotFoundException e) {
@@ -401,15 +406,15 @@ public class IELProperties {
     
     private void 
     logMsg(String msg) {
-	if (log == null)
-	    openLog(logFileName);
+	if (log == null && !openLog(logFileName))
+	    return;
 	log.println(msg, loglevel);
     }
 
     private void 
     logException(Exception		e) {
-	if (log == null)
-	    openLog(logFileName);
+	if (log == null && !openLog(logFileName))
+	    return;
 	log.stackDump("An Exception has occurred", 1, e);
     }
 
