@@ -269,12 +269,17 @@ public class PPMapLoadProcess
       byte[] bs;
       // Records are joined with the platform line separator into one string that
       // FList.createFromString parses.
-      ReadLineRecordInputStream instrm = new ReadLineRecordInputStream(new FileInputStream(Filename));
+      FileInputStream fis = new FileInputStream(Filename);
+      try{
+      ReadLineRecordInputStream instrm = new ReadLineRecordInputStream(fis);
       
       while((bs=instrm.readRecord())!=null){
          // Bytes decode with the platform default charset.
          FListstr = FListstr + new String(bs)+System.getProperty("line.separator");
       } //EOF
+      }finally{
+         fis.close();
+      }
       FList newFlist = FList.createFromString(FListstr);
       return newFlist;
    }
