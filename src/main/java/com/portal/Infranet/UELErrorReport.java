@@ -56,8 +56,8 @@ public class UELErrorReport
 
 
   /**
-   * Optional arguments are the report directory and the report file name. When any argument is
-   * given, both are read. The process exits with 255 on a connection or processing failure,
+   * Optional arguments are the report directory and the report file name. The name is read only
+   * when given. The process exits with 255 on a connection or processing failure,
    * otherwise with status.
    */
   public static void main(String[] args)
@@ -65,7 +65,8 @@ public class UELErrorReport
     if (args.length > 0)
     {
       ReportOutputFilePath = args[0];
-      ReportOutputFileName = args[1];
+      if (args.length > 1)
+        ReportOutputFileName = args[1];
     }
 
     SysInfo.init();
@@ -168,7 +169,7 @@ public class UELErrorReport
             if (eifld != null)
               ReportFile.print(","+rec.getField("EI").toString().trim());       //TransactionID
             else
-              ReportFile.print(",,");
+              ReportFile.print(",");
 
             Field pmfld = rec.getField("PM");  // If its there print it
             if (pmfld != null)
@@ -180,12 +181,12 @@ public class UELErrorReport
             if (pnfld != null)
               ReportFile.print(","+pnfld.toString().trim());    //Part Number (PN Field)
             else
-              ReportFile.print(",,");
+              ReportFile.print(",");
             Field nmfld = rec.getField("NM");  // If its there print it
             if (nmfld != null)
               ReportFile.print(","+nmfld.toString().trim());    //Description (NM Field)
             else
-              ReportFile.print(",,");
+              ReportFile.print(",");
 
             Field cdatefld = rec.getField("CDATE");  // If its there print it
             if (cdatefld != null)

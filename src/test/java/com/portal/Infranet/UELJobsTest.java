@@ -203,6 +203,7 @@ class UELJobsTest {
 		List<String> lines = Files.readAllLines(base.resolve("rpt/errors.csv"));
 		assertEquals(2, lines.size());
 		assertTrue(lines.get(1).startsWith("S,6085550100,5551238888,01/02/24 03:04:05,AAA,0.0,100,Account Not Found,"), lines.get(1));
+		assertEquals(lines.get(0).split(",", -1).length, lines.get(1).split(",", -1).length, lines.get(1));
 		assertEquals("RD", row("AAA_ID5_T1.err").get(UsccFldFileStatus.getInst()));
 	}
 
