@@ -63,7 +63,7 @@ public class UELProcess extends InfranetProcess
         {
         	// Marker file flags the input as in use while it is being loaded
         	new FileOutputStream(iufile = new File(SysInfo.props.getProperty("UEL_LOCATION") + System.getProperty("file.separator")
-	        	                 + GetParam("FileName") + ".INUSE"));
+	        	                 + GetParam("FileName") + ".INUSE")).close();
         	OpenLogFile();
 			Log.println("");
 			Log.println("-----------------------------------------------------");
