@@ -69,11 +69,12 @@ public class UELRecycleProcess
     {
 		String FiletoProcess = null;
 		
-		// Arguments are optional but come as a pair: purge report directory, then file name.
+		// Arguments are optional: purge report directory, then file name.
 		if (args.length > 0)
 		{
 			PurgeOutputFilePath = args[0];
-			PurgeOutputFileName = args[1];
+			if (args.length > 1)
+				PurgeOutputFileName = args[1];
 		}
 		
     	// Properties must be loaded first, because the log file location and name come from them.
@@ -94,6 +95,7 @@ public class UELRecycleProcess
             for (int cnt = 0; cnt < Files.size(); cnt++)
             {
                 AuditRow rw = (AuditRow)Files.elementAt(cnt);
+                In_File file = null;
                 try
                 {
             		// Each row's recycle file name carries the system time. The pauses keep one
@@ -109,7 +111,7 @@ public class UELRecycleProcess
                     OpenReportFiles(rw);
                     UELErrorFile parser = new UELErrorFile(FiletoProcess, IntFile);
                     parser.ParseFile();
-                    In_File file = CreateInputClass(rw.GetFileFormat(), IntFile);
+                    file = CreateInputClass(rw.GetFileFormat(), IntFile);
                     byte[] bs;
                     while ((bs = parser.ReadRecord()) != null)
                     {
@@ -135,6 +137,9 @@ public class UELRecycleProcess
                         {
                             // Columns follow the header written in OpenReportFiles. A missing
                             // charge amount field name writes 0.0.
+                            // The error code must parse as an integer; otherwise the row fails
+                            // with AF.
+                            int ErrorNum = Integer.parseInt(ErrorCode);
                             PurgeFile.print(rec.getField(MSIDFieldName).toString().trim() + ",");
                             PurgeFile.print(DT + ",");
                             PurgeFile.print(EventTypeFieldName + ",");
@@ -143,19 +148,17 @@ public class UELRecycleProcess
 							else
 								PurgeFile.print(rec.getField(ChargeAmtFieldName).toString().trim() + ",");
                             PurgeFile.print(ErrorCode + ",");
-                            // The error code must parse as an integer; otherwise the row fails
-                            // with AF.
-                            PurgeFile.print(UELFile.ConvertErrorCodetoDesc(UELFile.ConvertUELErrorToUSCCError(Integer.parseInt(ErrorCode))));
+                            PurgeFile.print(UELFile.ConvertErrorCodetoDesc(UELFile.ConvertUELErrorToUSCCError(ErrorNum)));
 							Field pnfld = rec.getField("PN");
 							if (pnfld != null)
                             	PurgeFile.print("," + pnfld.toString().trim());
 							else
-								PurgeFile.print(",,");
+								PurgeFile.print(",");
 							Field nmfld = rec.getField("NM");
 							if (nmfld != null)
                             	PurgeFile.print("," + nmfld.toString().trim());
 							else
-								PurgeFile.print(",,");
+								PurgeFile.print(",");
 							Field cdatefld = rec.getField("CDATE");
 							if (cdatefld != null)
                             	PurgeFile.println("," + cdatefld.toString().trim());
@@ -165,6 +168,7 @@ public class UELRecycleProcess
                         }
                     }
                     file.CloseInputFile();
+                    file = null;
                     File tmpfile = new File(IntFile);
                     tmpfile.delete();
                     Log.println(FiletoProcess + " has completed successfully.");
@@ -194,6 +198,13 @@ public class UELRecycleProcess
                     rw.SetFileStatus("AF");
                     Log.println(e.getMessage());
                     Log.println("");
+                }
+                finally
+                {
+                    if (file != null)
+                    {
+                        try { file.CloseInputFile(); } catch (Exception ce) { }
+                    }
                 }
                 AC.UpdateAuditRow(rw);
             }
@@ -350,9 +361,16 @@ public class UELRecycleProcess
             File errorfile = new File(file.Name);
             if (file.NumRecs > 0)
             {
+                try
+                {
                 AuditRow row = CreateAuditRow(errorfile, "EventLoad", "RD");
                 row.SetNumRecords(file.NumRecs);
                 AC.InsertAuditRow(row);
+                }
+                catch (Exception ie)
+                {
+                    Log.println("Cannot register " + file.Name + ": " + ie.getMessage());
+                }
             }
             else
                 errorfile.delete();
@@ -364,6 +382,7 @@ public class UELRecycleProcess
         }
         catch (Exception e)
         {
+            Log.println("ProcessReportFiles: " + e.getMessage());
         }
     }
     

@@ -222,6 +222,7 @@ class UELJobsTest {
 		List<String> purged = Files.readAllLines(base.resolve("rpt/purge.csv"));
 		assertEquals(2, purged.size());
 		assertTrue(purged.get(1).startsWith(UNKNOWN + ","), purged.get(1));
+		assertEquals(purged.get(0).split(",", -1).length, purged.get(1).split(",", -1).length, purged.get(1));
 	}
 
 	@Test
