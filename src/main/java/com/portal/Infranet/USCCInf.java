@@ -241,6 +241,7 @@ public class USCCInf
 				|| (RunningProc.GetStatus() == 3))
 			{
 				ProcessQueue.removeElementAt(ProcessCnt);
+				ProcessCnt--;
 				if (RunningProc.GetStatus() == 2)
 				{
 					Log.println("Process of " + RunningProc.GetParam("FileName") +
@@ -262,6 +263,7 @@ public class USCCInf
 				Log.println(RunningProc.GetParam("ErrorMsg"));
 				Log.println(RunningProc.GetParam("ErrorTrace"));
 				ProcessQueue.removeElementAt(ProcessCnt);
+				ProcessCnt--;
 			}
 		}
 	}
