@@ -84,4 +84,24 @@ class IELMapperTemplateTest {
 				+ "1 +PIN_FLD_INPUT_FILE_NAME +STR \\[0\\] \"c@d.com\"\\R1 +PIN_FLD_NUM_TOTAL_RECORDS +INT \\[0\\] 100\\R"
 				+ "0 PIN_FLD_QUANTITY +DECIMAL \\[0\\] 200\\R.*"), s.objects("event/t"));
 	}
+
+	/** Two substructs of one level each keep only their own fields. */
+	@Test
+	void siblingSubstructsKeepTheirOwnFields() throws Exception {
+		s = new IelStore("mapper3");
+		(pc = new PortalContext()).connect();
+		IELMapperTemplate t = new IELMapperTemplate();
+		t.getTemplateInfoFromXmlStr("<template><name>T</name><start_line>1</start_line><trim_white_space>true</trim_white_space>"
+				+ "<consecutive_delimiters_is_one>false</consecutive_delimiters_is_one><record event_class='/event/t' "
+				+ "service_class='/service/telco/1xrtt' event_opcode_num='100521'><user_mapping_info><field position='4' inf_field_name='FldLogin'/>"
+				+ "</user_mapping_info><event_mapping_info>"
+				+ "<field position='0' inf_data_type='SubStructField' inf_field_name='FldGelInfo'>"
+				+ "<field position='6' inf_data_type='StrField' inf_field_name='FldInputFileName'/></field>"
+				+ "<field position='0' inf_data_type='SubStructField' inf_field_name='FldGelTemplateInfo'>"
+				+ "<field position='10' inf_data_type='IntField' inf_field_name='FldNumTotalRecords'/></field>"
+				+ "</event_mapping_info></record></template>");
+		load(t, IelStore.pmg(IelStore.LOGIN, 1), ActionResult.SUCCESS);
+		assertTrue(s.objects("event/t").matches("(?s).*0 PIN_FLD_GEL_INFO +SUBSTRUCT \\[0\\]\\R1 +PIN_FLD_INPUT_FILE_NAME +STR \\[0\\] \"c@d.com\"\\R"
+				+ "0 PIN_FLD_GEL_TEMPLATE_INFO +SUBSTRUCT \\[0\\]\\R1 +PIN_FLD_NUM_TOTAL_RECORDS +INT \\[0\\] 100\\R.*"), s.objects("event/t"));
+	}
 }

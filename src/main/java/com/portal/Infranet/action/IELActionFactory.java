@@ -82,12 +82,10 @@ public class IELActionFactory implements IELActionable {
       }
 
       /**
-       * Built once, from the serviceType and database current at the first call. Later finds
-       * through this instance reuse it even when the event's service type differs.
+       * Built on each call from the serviceType and database current at that call.
        */
       private Poid getPoid(){
-          if (findPoid == null)
-              findPoid = new Poid(portalContext.getCurrentDB(), -1, serviceType);
+          findPoid = new Poid(portalContext.getCurrentDB(), -1, serviceType);
           return findPoid;
       }
 
@@ -134,7 +132,8 @@ public class IELActionFactory implements IELActionable {
                     // Process the FIND Section of the MAP and set
                     // Login, Date and ServiceType
                     getFindInput(evt.getMapperTemplate().getFindMapping());
-                    serviceType = evt.getServiceType();
+                    if (evt.getServiceType() != null)
+                        serviceType = evt.getServiceType();
                 }
 
                 // Set Static Fields used by the FIND Op
@@ -273,12 +272,10 @@ public class IELActionFactory implements IELActionable {
        private Poid 			loadPoid2;
 
       /**
-       * Built once from the first template's event class; later loads through this instance reuse
-       * it.
+       * Built on each call from the given template's event class.
        */
       private Poid getPoid1(String template) {
-          if (loadPoid1 == null)
-              loadPoid1 = new Poid(portalContext.getCurrentDB(), -1, template);
+          loadPoid1 = new Poid(portalContext.getCurrentDB(), -1, template);
           return loadPoid1;
       }
 
@@ -358,7 +355,7 @@ public class IELActionFactory implements IELActionable {
 		 * Builds a layered event list capable of holding any number of structs
 		 * within the NUMBER_OF_FLISTS limit.
 		 * This will build it all in a single pass through the MAP (vector) recursively calling itself.
-		 * Each level is built in slot Ccnt - 1 of the array, and the recursion
+		 * The top level is built in slot 0 of the array and each substruct in its own FList, and the recursion
 		 * returns once an entry of a different level is reached.
 		 *
 		 * NOTE: This is designed to look for the child index to know what level you are working on and what position you are up to in the method.
@@ -373,9 +370,11 @@ public class IELActionFactory implements IELActionable {
        	String position   = null; // The position is a string format (only way to carry this around)
 		String input	  = null; // Temp Holder for data
 		// A childnum above NUMBER_OF_FLISTS indexes past the array and throws
-		// ArrayIndexOutOfBoundsException, which execute turns into its generic exception. All
-		// substructs at one level share this single FList object.
+		// ArrayIndexOutOfBoundsException, which execute turns into its generic exception. Each
+		// substruct gets its own FList object.
 		FList EventSubStruct = LoadFlists[Ccnt - 1]; // Create Local Pointer to Primer
+		if (Ccnt > 1)
+			EventSubStruct = new FList();
     	int test = 0;
 
 
