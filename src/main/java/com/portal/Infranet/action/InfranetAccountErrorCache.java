@@ -74,7 +74,7 @@ public final class InfranetAccountErrorCache
     /**
      * Sets the calandar to 00:00:00 and return a truendate epoch date converted as a string
      */
-    private static String getDateStart(java.util.Date time)  {
+    private static synchronized String getDateStart(java.util.Date time)  {
     	CAL.setTime(time);
         
     	// HOUR is the 12-hour field, so AM_PM must also be set to AM, or a 3 PM time would land on
