@@ -101,6 +101,7 @@ public class IELEvent extends AbstractIELOpcode  {
                 loghandle.println("Could Not get Portal Context", 1);
                 loghandle.println(e.getMessage(),1);
                 
+                portalContext = null;
                 return null;
             }
         }
@@ -212,7 +213,8 @@ public class IELEvent extends AbstractIELOpcode  {
         	loghandle.println("An Exception was thrown in the Find OPCODE", 1);
             loghandle.println(e.getMessage(),1);
             loghandle.println("Input FList",1);
-        	loghandle.println(findop.getInputFlist().toString(),1);
+            if (findop != null && findop.getInputFlist() != null)
+        	    loghandle.println(findop.getInputFlist().toString(),1);
         	// Exceptions become ERROR; runFind itself never throws.
         	findresult = ActionResult.ERROR;
         }
@@ -316,9 +318,10 @@ public class IELEvent extends AbstractIELOpcode  {
                 throw new Exception("mappertemplate == null");
     		}
     		
-    		mappertemplate = new IELMapperTemplate(EventType);
+    		IELMapperTemplate mt = new IELMapperTemplate(EventType);
             
-            mappertemplate.getTemplateInfoFromDB(EventType);
+            mt.getTemplateInfoFromDB(EventType);
+            mappertemplate = mt;
             
             setServiceType(mappertemplate.getServiceClass());
     	}
