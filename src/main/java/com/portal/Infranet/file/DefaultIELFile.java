@@ -144,6 +144,13 @@ public class DefaultIELFile implements IELFile
 				log.stackDump("open()",1,ioe);
 				return ActionResult.ERROR;
 			}
+			if(error == true)
+			{
+				recordParser.closeRecordInputStream();
+				errorOut.close();
+				successOut.close();
+				return ActionResult.ERROR;
+			}
 			// stop() may have been called while the state was being built.
 			if(stopped == true)
 			{
@@ -404,6 +411,8 @@ public class DefaultIELFile implements IELFile
 			if(recordParser == null)
 			{
 				log.println("Can't instantiate a RecordParser",1);
+				errorOut.close();
+				successOut.close();
 				throw new FileNotFoundException("Record Parser error on "+inputFileName);
 			}
 			try
@@ -413,6 +422,8 @@ public class DefaultIELFile implements IELFile
 			}
 			catch(Exception rpe)
 			{
+				errorOut.close();
+				successOut.close();
 				throw new FileNotFoundException("Record Parser error on " + inputFileName);
 			}
 		}
@@ -480,6 +491,8 @@ public class DefaultIELFile implements IELFile
 			if(recordParser == null)
 			{
 				log.println("Can't instantiate a RecordParser",1);
+				errorOut.close();
+				successOut.close();
 				throw new FileNotFoundException("Record Parser error");
 			}
 			try
@@ -505,6 +518,8 @@ public class DefaultIELFile implements IELFile
 			catch(Exception rpe)
 			{
 				log.println("Unable to Restart " + outputFilePath + stopname,1);
+				errorOut.close();
+				successOut.close();
 				throw new FileNotFoundException("Record Parser error");
 			}
 			testname = Utils.RemoveExtensionfromFileName(inputFileName)+ ".ERR";
@@ -547,6 +562,8 @@ public class DefaultIELFile implements IELFile
 			{
 				log.println("Can't instantiate a RecordParser",1);
 				error();
+				errorOut.close();
+				successOut.close();
 				throw new FileNotFoundException("Record Parser error");
 			}
 			try
@@ -557,6 +574,8 @@ public class DefaultIELFile implements IELFile
 			catch(Exception rpe)
 			{
 				error();
+				errorOut.close();
+				successOut.close();
 				throw new FileNotFoundException("Record Parser error");
 			}
 		}
@@ -602,7 +621,14 @@ public class DefaultIELFile implements IELFile
 		try
 		{
 			FileOutputStream ofs = new FileOutputStream(fn);
-			p.store(ofs,"RESTART PARAMETERS");
+			try
+			{
+				p.store(ofs,"RESTART PARAMETERS");
+			}
+			finally
+			{
+				ofs.close();
+			}
 		}
 		catch(IOException ioe)
 		{
@@ -647,9 +673,9 @@ public class DefaultIELFile implements IELFile
 	private boolean seekTo(int eat)
 	{
 		Record r = null;
-		// do-while consumes at least one record even when eat is 0. A parser failure or null
+		// Nothing is consumed when eat is already reached. A parser failure or null
 		// record ends the skip early.
-		do
+		while(numberOfRecordsRead < eat)
 		{
 			try
 			{
@@ -663,7 +689,6 @@ public class DefaultIELFile implements IELFile
 			}
 			numberOfRecordsRead++;
 		}
-		while(numberOfRecordsRead < eat);
 		return eat == numberOfRecordsRead;
 	}
 

@@ -75,6 +75,18 @@ class DefaultIELFileTest {
 		assertEquals(List.of(b + "100|"), Files.readAllLines(dir.resolve("X.ERR")));
 	}
 
+	/** A file stopped before its first record restarts at that first record. */
+	@Test
+	void restartAfterStopBeforeFirstRecord() throws Exception {
+		Files.write(dir.resolve("Z.DAT"), List.of(a, b));
+		DefaultIELFile f = open("Z"); // NEW
+		f.stop();
+		assertNull(f.read());
+		DefaultIELFile g = open("Z"); // RESTART
+		assertEquals("5550000001", msid(g.read()));
+		assertFalse(Files.exists(dir.resolve("Z.DAT.RESTART")));
+	}
+
 	/** With an .ERR present its records are loaded again; new errors replace it, and none left removes it. */
 	@Test
 	void recycleUntilNoErrorsLeft() throws Exception {
