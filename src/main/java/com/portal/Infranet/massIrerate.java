@@ -397,11 +397,11 @@ System.out.println( "0   PIN_FLD_START_T             TSTAMP [0] ("+TimeStamp+")"
 	    con = DriverManager.getConnection(sURL, sUser, sPass);
 	} catch (ClassNotFoundException e) {
 	    System.err.println ("Unable to load Driver Class");
-	    e.printStackTrace (System.out);
+	    e.printStackTrace (System.err);
 	    System.exit (255);
 	} catch (SQLException se) {
 	    System.err.println ("SQL Exeption: " + se.getMessage());
-	    se.printStackTrace (System.out);
+	    se.printStackTrace (System.err);
 	    System.exit (255);
 	}
 
@@ -421,6 +421,10 @@ System.out.println( "0   PIN_FLD_START_T             TSTAMP [0] ("+TimeStamp+")"
         // Flags may come in any order, and each one takes the next argument as its value. If a
         // flag is repeated, the last value is kept.
         for ( int i = 0; i < args.length; i++ ) {
+	    if ( i + 1 >= args.length && args[i].trim().matches( "-[cdspaft]" ) ) {
+		System.err.println ("Option "+args[i].trim()+" requires a value -- Please Try again");
+		System.exit (255);
+	    }
 	    if (args[i].trim().equals( "-c"  )) {
 		Cycle = massirerate.CheckCycle(( args[i+1]).trim());
 	    }
