@@ -67,7 +67,7 @@ public final class SysInfo {
 	
 		while (keys.hasMoreElements()) {
 			key = (String)keys.nextElement();
-			System.out.println("Key: " + key + " value: " + props.getProperty(key));	
+			System.out.println("Key: " + key + " value: " + ("INF_DB_PASS".equals(key) ? "********" : props.getProperty(key)));	
 		}
 		System.out.println("------------------------------------------------");
 		System.out.println("");
@@ -162,6 +162,11 @@ public final class SysInfo {
 				System.out.println("Cannot Connect to Infranet");
 			else
 				System.out.println("Internal Infranet Error, see the pinlog file for more details.");
+
+			try {
+				if (ctx != null) ctx.close(true);
+			} catch (Exception closeEx) {
+			}
 						
 			// This discards values already copied, so callers see no configuration rather than a
 			// partial one.
