@@ -449,8 +449,9 @@ public class ACPATable
 		// database accepts. "EXCLUSIVE", for example, gives LOCK TABLE AC_PROCESSING_ACCOUNTING IN
 		// EXCLUSIVE MODE. A failure here does not set sqlError.
 		final String me = "lock()";
+		Statement stmt = null;
 		try {
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			
 			stmt.executeUpdate("LOCK TABLE AC_PROCESSING_ACCOUNTING IN " + inMode + " MODE ");
 		} catch (SQLException sqle) {
@@ -459,6 +460,13 @@ public class ACPATable
 					"Error attempting to place lock on ac_processing_accounting in " + inMode + " mode : " +
 					sqle.toString(), null, sqle.getErrorCode());							
 			    
+		} finally {
+			if (stmt != null) {
+				try {
+					stmt.close();
+				} catch (SQLException sqle) {
+				}
+			}
 		}
 	}
 }
