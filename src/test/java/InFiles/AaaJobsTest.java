@@ -205,6 +205,23 @@ public class AaaJobsTest {
 	}
 
 	@Test
+	void aaaFileWhoseBlocksAndDatesTakeInAnEarlierFileFails() throws Exception {
+		register(root.resolve("physical/switch/SSW01_ovl1.txt"), file("H,SW01,20050110000000,20050110235959,10,10,", d(),
+				"T,SW01,10,10,3,"), "AAA");
+		runNext();
+		// the second file's blocks and dates take in the whole of the first's
+		int id = register(root.resolve("physical/switch/SSW01_ovl2.txt"), file("H,SW01,20050109000000,20050111235959,9,11,", d(),
+				"T,SW01,9,11,3,"), "AAA");
+		AuditAndControl ac = new AuditAndControl("MAF2COLL", SysInfo.LogFile);
+		ACPARow row = ac.getNextFile("MAF2COLL", null);
+		ac.closeDbSession();
+		In_File p = new AAA(row);
+		p.start();
+		p.join();
+		assertEquals(List.of("AF"), rows("SELECT FILE_STATUS FROM AC_PROCESSING_ACCOUNTING WHERE IDENTIFIER = ?", id));
+	}
+
+	@Test
 	void aaaErrorFileIsProcessedAgainOnceMended() throws Exception {
 		register(root.resolve("physical/switch/SSW01_err.txt"), file("H,SW01,20050103000000,20050103235959,3,3,", d("roaming_ind", "X"),
 				d("bsid", "1A2B"), "T,SW01,3,3,4,"), "AAA");

@@ -68,17 +68,17 @@ public class AcLogicalFilesTable
     AcLogSelectQuery = AcLogSelectQuery + "    AND LOG.FSRC_TYPE_ID   = ? ";
     AcLogSelectQuery = AcLogSelectQuery + "    AND LOG.FSRC_SRC_TYPE   = ? ";
     AcLogSelectQuery = AcLogSelectQuery + "    AND LOG.FSRC_SENSOR_ID  = ? ";
-    // A row overlaps when the new start block or the new end block falls inside its block range.
-    // For example, an existing range of 100 to 200 matches a new range of 150 to 300, because 150
-    // lies between 100 and 200.
-    AcLogSelectQuery = AcLogSelectQuery + "    AND (? BETWEEN LOG.STRT_BLOCK AND LOG.END_BLOCK or ";
-    AcLogSelectQuery = AcLogSelectQuery + "         ? BETWEEN LOG.STRT_BLOCK AND LOG.END_BLOCK) ";
-    // Recording dates must overlap in the same way as blocks, using the new start or end date.
+    // A row overlaps when its block range ends at or after the new start block and starts at or
+    // before the new end block. For example, an existing range of 100 to 200 matches a new range
+    // of 150 to 300, because 200 is not below 150 and 100 is not above 300.
+    AcLogSelectQuery = AcLogSelectQuery + "    AND (LOG.END_BLOCK >= ? and ";
+    AcLogSelectQuery = AcLogSelectQuery + "         LOG.STRT_BLOCK <= ?) ";
+    // Recording dates must overlap in the same way as blocks, using the new start and end date.
     // Both tests must hold.
-    AcLogSelectQuery = AcLogSelectQuery + "    AND (TO_DATE(?, 'YYYYMMDDHH24MISS') ";
-    AcLogSelectQuery = AcLogSelectQuery + "         BETWEEN LOG.RCRDNG_START_DATE AND LOG.RCRDNG_END_DATE or  ";
-    AcLogSelectQuery = AcLogSelectQuery + "         TO_DATE(?, 'YYYYMMDDHH24MISS') ";
-    AcLogSelectQuery = AcLogSelectQuery + "         BETWEEN LOG.RCRDNG_START_DATE AND LOG.RCRDNG_END_DATE) ";
+    AcLogSelectQuery = AcLogSelectQuery + "    AND (LOG.RCRDNG_END_DATE >= ";
+    AcLogSelectQuery = AcLogSelectQuery + "         TO_DATE(?, 'YYYYMMDDHH24MISS') and  ";
+    AcLogSelectQuery = AcLogSelectQuery + "         LOG.RCRDNG_START_DATE <= ";
+    AcLogSelectQuery = AcLogSelectQuery + "         TO_DATE(?, 'YYYYMMDDHH24MISS')) ";
     // VALUES has no column list, so the value order must follow the table's column order. Of the
     // 14 values, 11 are placeholders. SYSDATE fills the 4th column, and 'OK' and 'N' fill the last
     // two.
