@@ -79,6 +79,7 @@ public class AcProgramsRow
 		System.out.println( "PROGRAM_NAME: "+PROGRAM_NAME ) ;//$NON-NLS-0$
 		System.out.println( "BALANCE_MODE: "+BALANCE_MODE ) ;//$NON-NLS-0$
 		System.out.println( "EXTRACT_MODE: "+EXTRACT_MODE ) ;//$NON-NLS-0$
+		System.out.println( "SYSTEM_ID ..: "+SYSTEM_ID ) ;//$NON-NLS-0$
 		System.out.println( "SYSDATE ....: "+SYSDATE ) ;//$NON-NLS-0$
 	}
 }
