@@ -99,9 +99,10 @@ public class AcSourceTable
 	 */
 	public void lock( String inMode ) throws ACException
 	{
+		Statement stmt = null ;
 		try
 		{
-			Statement stmt = conn.createStatement() ;
+			stmt = conn.createStatement() ;
 
 			stmt.executeUpdate( "LOCK TABLE AC_SOURCE IN "+inMode+" MODE " ) ; //$NON-NLS-0$ //$NON-NLS-1$
 		}catch( java.sql.SQLException sqle )
@@ -115,6 +116,17 @@ public class AcSourceTable
 										sqle.toString(), //$NON-NLS-0$
 										null,
 										sqle.getErrorCode() ) ;
+		}finally
+		{
+			if( stmt != null )
+			{
+				try
+				{
+					stmt.close() ;
+				}catch( java.sql.SQLException closeEx )
+				{
+				}
+			}
 		}
 	}
 
