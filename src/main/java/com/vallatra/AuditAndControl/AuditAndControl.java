@@ -85,6 +85,7 @@ public class AuditAndControl implements Cloneable {
     private boolean databaseError = false;
     private boolean sqlError = false;
     private boolean commit = false;                           // auto commit mode used when connecting
+    private boolean sharedConnection = false;                 // true when conn belongs to the instance this was copied from
 
 
     /************************************************************************************
@@ -156,7 +157,9 @@ public class AuditAndControl implements Cloneable {
         
         // Shallow copy: the copy shares this instance's connection and table objects, so commit,
         // rollback or close on either one affects both.
-        return (AuditAndControl)this.clone();
+        AuditAndControl newAC = (AuditAndControl)this.clone();
+        newAC.sharedConnection = true;
+        return newAC;
         
     }  // end of copy
     
@@ -215,6 +218,7 @@ public class AuditAndControl implements Cloneable {
         try {
             
             conn = session.getConnection();
+            sharedConnection = false;
             acpfTable = new AcPhysicalFilesTable( conn );
             aclfTable = new AcLogicalFilesTable( conn );
             acpTable = new AcProgramsTable( conn );
@@ -229,7 +233,9 @@ public class AuditAndControl implements Cloneable {
             // default of false, changes stay pending until commit().
             conn.setAutoCommit( commit );
             
-            log.println( "AuditAndControl:  Database connected with auto commit=" + commit );
+            if ( log != null ) {
+                log.println( "AuditAndControl:  Database connected with auto commit=" + commit );
+            }
 
         }
         catch ( SQLException sqle ) {
@@ -251,7 +257,9 @@ public class AuditAndControl implements Cloneable {
         try {
             
             conn.commit();
-            log.println( "AuditAndControl:  Database changes Successfully committed." );
+            if ( log != null ) {
+                log.println( "AuditAndControl:  Database changes Successfully committed." );
+            }
             
         }
         catch ( SQLException sqle ) {
@@ -273,7 +281,9 @@ public class AuditAndControl implements Cloneable {
         try {
             
             conn.rollback();
-            log.println( "AuditAndControl:  Database changes Successfully rolled back." );
+            if ( log != null ) {
+                log.println( "AuditAndControl:  Database changes Successfully rolled back." );
+            }
             
         }
         catch ( SQLException sqle ) {
@@ -320,6 +330,21 @@ public class AuditAndControl implements Cloneable {
                     "Error attempting to rollback database changes : " + sqle.toString(), null, sqle.getErrorCode() );
         }        
         
+        finally {
+            
+            try {
+                if ( rs != null ) {
+                    rs.close();
+                }
+                if ( stmt != null ) {
+                    stmt.close();
+                }
+            }
+            catch ( SQLException sqle ) {
+                // nothing more can be done with a statement that fails to close
+            }
+        }
+        
     } // end of GetNextIdentifier()
 
     
@@ -362,7 +387,9 @@ public class AuditAndControl implements Cloneable {
         // A new Random is created on each call. nextInt(29999) gives 0 through 29998.
         spoJobId = r.nextInt(29999);
 
-        log.println("AuditAndControl:  Program " + argProgram + " started. ( Job id = " + spoJobId + " )"  );
+        if ( log != null ) {
+            log.println("AuditAndControl:  Program " + argProgram + " started. ( Job id = " + spoJobId + " )"  );
+        }
         
     } // end of startProgram
 
@@ -831,7 +858,9 @@ public class AuditAndControl implements Cloneable {
             String inFILE_NAME,
             String inFILE_CREATE_DATE ) throws ACException {
         
-        log.println( "AuditAndControl:  Retrieving next input file for fpfc_nxt_pgm_name=" + inFPFC_NXT_PGM_NAME );
+        if ( log != null ) {
+            log.println( "AuditAndControl:  Retrieving next input file for fpfc_nxt_pgm_name=" + inFPFC_NXT_PGM_NAME );
+        }
         
         // the nxt_pgm_name and file_status cannot be null
         if ( inFPFC_NXT_PGM_NAME == null | inFILE_STATUS == null  ) {
@@ -841,8 +870,10 @@ public class AuditAndControl implements Cloneable {
                     "FILE_STATUS ......... " + inFILE_STATUS + "\n" +        
                     "FPFC_NXT_PGM_NAME ... " + inFPFC_NXT_PGM_NAME + "\n", null );
 
-                    log.println( "AuditAndControl:  Error exception follows.\n\n" +
-                                 ace.traceBack() + "\n\n" );
+                    if ( log != null ) {
+                        log.println( "AuditAndControl:  Error exception follows.\n\n" +
+                                     ace.traceBack() + "\n\n" );
+                    }
                     throw ace;
         }
         
@@ -899,7 +930,9 @@ public class AuditAndControl implements Cloneable {
         
         // The commit covers everything pending on this connection, not only the claimed row.
         commit();
-        log.println( "AuditAndControl.getNextFile: Processing file identifier: " + acpaRow.getIDENTIFIER() );
+        if ( log != null ) {
+            log.println( "AuditAndControl.getNextFile: Processing file identifier: " + acpaRow.getIDENTIFIER() );
+        }
         
         return acpaRow;
     } // end of getNextFile()
@@ -1131,7 +1164,9 @@ public class AuditAndControl implements Cloneable {
             
             // Every copy made with copy() shares this connection, so this closes it for them too.
             conn.close();
-            log.println( "AuditAndControl:  Database connection successfully closed" );
+            if ( log != null ) {
+                log.println( "AuditAndControl:  Database connection successfully closed" );
+            }
             
         }
         catch ( SQLException sqle ) {
@@ -1172,7 +1207,7 @@ public class AuditAndControl implements Cloneable {
     protected void finalize() throws Throwable, ACException {
         
         // conn is null only if DbSession.getConnection never returned.
-        if ( conn != null ) {
+        if ( conn != null && !sharedConnection ) {
             
             try {
                 conn.close();
