@@ -53,8 +53,10 @@ public class DbSession {
 	public void close() {
 
 		try {
-			// Requires a prior successful getConnection, since conn stays null until then.
-			conn.close();
+			// conn stays null until a successful getConnection, so there may be nothing to close.
+			if (conn != null) {
+				conn.close();
+			}
 		} catch (SQLException sqle) {
 			// A failure to close is only printed, and the closing message below still appears.
 			sqle.printStackTrace();
