@@ -5,6 +5,7 @@ import com.vallatra.Utilities.Utils;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -49,7 +50,9 @@ public class MpsUsageMoveAuditTable {
 		sql.append("TO_CHAR(FILE_PROCESS_DATE,'YYYYMMDD') FPD, ");
 		sql.append("WR_REC_QUANTITY, TARIDENTIFIER");
 		sql.append(" FROM MPS_USAGE_MOVE_AUDIT");
-		ResultSet rs = conn.createStatement().executeQuery(sql.toString());
+		Statement st = conn.createStatement();
+		try {
+		ResultSet rs = st.executeQuery(sql.toString());
 		while ( rs.next() ) {
 			mumarow = new MpsUsageMoveAuditRow();
 			mumarow.setSRCIDENTIFIER( rs.getInt("SRCIDENTIFIER") );
@@ -66,6 +69,9 @@ public class MpsUsageMoveAuditTable {
 			// A later row with the same SRCIDENTIFIER replaces an earlier one in the map.
 			mumatable.put( Long.toString(mumarow.getSRCIDENTIFIER()).trim(), mumarow);
 					
+		}
+		} finally {
+			st.close();
 		}
 	}
 	
@@ -98,6 +104,7 @@ public class MpsUsageMoveAuditTable {
 		sql.append("?)");
 		
 		PreparedStatement ps = conn.prepareStatement(sql.toString());
+		try {
 		ps.setLong(1, row.getSRCIDENTIFIER());
 		// values are bound as the text that was previously quoted into the statement
 		ps.setString(2, String.valueOf(row.getDL_SERVICE_CODE()));
@@ -111,6 +118,9 @@ public class MpsUsageMoveAuditTable {
 		ps.setLong(9, row.getNUMRECS());
 		ps.setLong(10, row.getTARIDENTIFIER());
 		ps.executeUpdate();
+		} finally {
+			ps.close();
+		}
 		// Each insert is committed on its own, and the map is updated only after the commit
 		// succeeds.
 		conn.commit();
@@ -169,7 +179,9 @@ public class MpsUsageMoveAuditTable {
             sql.append(" WHERE FILE_STATUS = 'CO' ");
             // Age is measured by the database clock against FILE_PROCESS_DATE.
             sql.append("   AND FILE_PROCESS_DATE < SYSDATE - 90");
-	        ResultSet rs = conn.createStatement().executeQuery(sql.toString());   
+	        Statement st = conn.createStatement();
+	        try {
+	        ResultSet rs = st.executeQuery(sql.toString());
 	        
 	        while (rs.next()) {
 	            mumarow = new MpsUsageMoveAuditRow();
@@ -189,12 +201,20 @@ public class MpsUsageMoveAuditTable {
 	            	delsql.setLength(0);
 			        delsql.append("DELETE FROM MPS_USAGE_MOVE_AUDIT ");
 			        delsql.append(new StringBuffer().append(" where SRCIDENTIFIER = ").append( mumarow.getSRCIDENTIFIER()).toString());
-			        delsql.append(new StringBuffer().append("AND TARIDENTIFIER = ").append(mumarow.getTARIDENTIFIER()).toString());
-			        conn.createStatement().executeQuery(delsql.toString());
+			        delsql.append(new StringBuffer().append(" AND TARIDENTIFIER = ").append(mumarow.getTARIDENTIFIER()).toString());
+			        Statement ds = conn.createStatement();
+			        try {
+			            ds.executeUpdate(delsql.toString());
+			        } finally {
+			            ds.close();
+			        }
 			        Utils.unlinkFile(filePathName);
 	            }
 	        }
 	        rs.close();	        
+	        } finally {
+	            st.close();
+	        }
 	        // One commit covers all deletes, and the reload that follows refreshes the map.
 	        conn.commit();	
 	        LoadHash();
