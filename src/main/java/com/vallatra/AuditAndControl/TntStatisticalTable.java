@@ -164,15 +164,19 @@ public class TntStatisticalTable {
         sql.append(")");
 
         int rowsInserted= 0;
+        java.sql.Statement stmt = null;
 
         try {
             conn.setAutoCommit(false);
 
-            java.sql.Statement stmt = conn.createStatement();
+            stmt = conn.createStatement();
             rowsInserted = stmt.executeUpdate(sql.toString());
         }
         catch (SQLException sqle) {
              sqle.printStackTrace();
+        }
+        finally {
+            closeStatement(stmt);
         }
 
         return (rowsInserted == 1) ? true : false;
@@ -189,12 +193,13 @@ public class TntStatisticalTable {
         TntStatisticalTableRow row = new TntStatisticalTableRow();
 
         if (conn != null) {
+            Statement stmt = null;
 
             try {
                 if (database == null) {
                     database = conn.getMetaData();
                 }
-                Statement stmt = conn.createStatement();
+                stmt = conn.createStatement();
 
                 ResultSet rs = stmt.executeQuery("select * from tnt_statistical_table where rownum < 2");
 
@@ -219,9 +224,26 @@ public class TntStatisticalTable {
             catch (SQLException e) {
                 e.printStackTrace();
             }
+            finally {
+                closeStatement(stmt);
+            }
             return row;
         }
         return null;
+    }
+
+    /**
+     * Closes the supplied statement, which also closes its open result set.
+     */
+    private void closeStatement(Statement stmt) {
+        if (stmt != null) {
+            try {
+                stmt.close();
+            }
+            catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
     
     /**
