@@ -228,7 +228,7 @@ public class TntStatisticalTableRow {
 
         int index = aListOfColumnNames.size(); // should set the elements incrementally from 0 to size()
         aListOfColumnNames.add(index++, new String(col.getName()));
-        hashColumns.put(col.getName(), col);
+        hashColumns.put(col.getName().toUpperCase().trim(), col);
 
         return true;
     }
@@ -242,7 +242,7 @@ public class TntStatisticalTableRow {
      */
     public boolean addColumnAlias(String alias, Column col) {
 
-        hashColumnAliases.put(new String(alias), col);
+        hashColumnAliases.put(alias.toUpperCase().trim(), col);
 
         return true;
     }
