@@ -264,6 +264,8 @@ public abstract class ReportGen
      */
     protected String GetSidDesc(String sid, boolean getCarrNm)
     {
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
         try 
 		{
 			SysInfo.init(); 
@@ -276,10 +278,10 @@ public abstract class ReportGen
             // expiring.
             sql += "and nvl(expiration_date,sysdate+1)> sysdate";
             
-        	PreparedStatement stmt = SysInfo.con.prepareStatement(sql);
+        	stmt = SysInfo.con.prepareStatement(sql);
             stmt.setString(1, sid);
 
-            ResultSet rs = stmt.executeQuery();
+            rs = stmt.executeQuery();
 
             // The result of next() is not checked. With no matching row, the getString call below
             // throws SQLException and the method returns null. With several rows, only the first
@@ -304,6 +306,29 @@ public abstract class ReportGen
             System.out.println("Sid not found: " + sid + ".\nSql error: " + e.getMessage());
             e.printStackTrace();
             return null;
+        }
+        finally
+        {
+            try
+            {
+                if (rs != null)
+                {
+                    rs.close();
+                }
+            }
+            catch (SQLException e)
+            {
+            }
+            try
+            {
+                if (stmt != null)
+                {
+                    stmt.close();
+                }
+            }
+            catch (SQLException e)
+            {
+            }
         }
     }
 
