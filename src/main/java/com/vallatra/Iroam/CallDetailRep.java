@@ -76,7 +76,8 @@ public class CallDetailRep extends ReportGen {
 				GetSidDesc(serveSid, true);
 				prevServe = serveSid;
 			}
-			PrintDetailLn(StreamOut, curRecLayout, rec);
+			if (!PrintDetailLn(StreamOut, curRecLayout, rec))
+				throw new RuntimeException("Failed to write detail line to output file");
 			// The loop ends at the first null read, after the last record has been printed.
 			if ((rec = ReadRec(StreamIn)) == null)
 				break;
@@ -103,6 +104,7 @@ public class CallDetailRep extends ReportGen {
 		catch (IOException e1) {
 			System.out.println("Failed to write subtotal to output file");
 			e1.printStackTrace();
+			throw new RuntimeException("Failed to write header to output file", e1);
 		}
 	}
 	protected boolean PrintDetailLn(BufferedWriter StreamOut, RecLayout curRecLyt, String rec) {

@@ -138,7 +138,8 @@ public class DOCRep extends ReportGen {
 			serveDesc = GetSidDesc(serveSid, true);
 			// PrintSubtotalLn reads homeSid, serveSid, settleDate, homeDesc, serveDesc and
 			// carrierName from fields, not from parameters. They must be set before this call.
-			PrintSubtotalLn(StreamOut, standardType, (summaryFields) standardSummaries.get(homeAndServe));
+			if (!PrintSubtotalLn(StreamOut, standardType, (summaryFields) standardSummaries.get(homeAndServe)))
+				throw new RuntimeException("Failed to write subtotal to output file");
 		}
 		
 		Enumeration myHomeSids = vH.elements();
@@ -147,7 +148,8 @@ public class DOCRep extends ReportGen {
 			homeSid = homeSidKey.substring(0, 5);
 			settleDate = homeSidKey.substring(5);
 			homeDesc = GetSidDesc(homeSid, false);
-			PrintSubtotalLn(StreamHome, homeType, (summaryFields) homeSummaries.get(homeSidKey));
+			if (!PrintSubtotalLn(StreamHome, homeType, (summaryFields) homeSummaries.get(homeSidKey)))
+				throw new RuntimeException("Failed to write subtotal to output file");
 		}
 		
 		Enumeration myCarriers = vC.elements();
@@ -155,7 +157,8 @@ public class DOCRep extends ReportGen {
 			String carrierNameKey = (String) myCarriers.nextElement();
 			carrierName = carrierNameKey.substring(0, carrierNameKey.length() -8); // 8 = length of settlement date field
 			settleDate = carrierNameKey.substring(carrierNameKey.length() - 8);
-			PrintSubtotalLn(StreamCarrier, carrierType, (summaryFields) carrierSummaries.get(carrierNameKey));
+			if (!PrintSubtotalLn(StreamCarrier, carrierType, (summaryFields) carrierSummaries.get(carrierNameKey)))
+				throw new RuntimeException("Failed to write subtotal to output file");
 		}
 		
 		finishUp(0);
@@ -193,6 +196,7 @@ public class DOCRep extends ReportGen {
 		catch (IOException e1) {
 			System.out.println("Failed to write header to output file: " + StreamOut);
 			e1.printStackTrace();
+			throw new RuntimeException("Failed to write header to output file", e1);
 		}
 	}
 	/**

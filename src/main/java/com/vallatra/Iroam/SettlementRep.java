@@ -113,7 +113,10 @@ public class SettlementRep extends ReportGen
             serveDesc = GetSidDesc(serveSid, true);
 			
             // print the summary line (we know it's there)
-            PrintSubtotalLn(StreamOut, (summaryFields) homeServeSummaries.get(homeAndServe));
+            if (!PrintSubtotalLn(StreamOut, (summaryFields) homeServeSummaries.get(homeAndServe)))
+            {
+                throw new RuntimeException("Failed to write subtotal to output file");
+            }
         }
         finishUp(0);
     }
@@ -145,6 +148,7 @@ public class SettlementRep extends ReportGen
         {
             System.out.println("Failed to write header to output file: " + StreamOut);
             e.printStackTrace();
+            throw new RuntimeException("Failed to write header to output file", e);
         }
     }
    
