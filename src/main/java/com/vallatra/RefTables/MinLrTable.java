@@ -35,6 +35,7 @@ public class MinLrTable
     // Make a large Hash table to decrease number of collisions
 
     minblks = new Hashtable(3000);
+    String curBlk = null;
     try
     {
       Statement stmt = SysInfo.con.createStatement();
@@ -75,6 +76,7 @@ public class MinLrTable
       while(rs.next())
       {
         MinLrRow row = new MinLrRow();
+        curBlk = rs.getString("MIN_BLK");
 
         // Concatenated digits, for example MIN_BLK "123456" and BEGIN_LINE_RANGE "0000" give
         // 1234560000. Any non-digit raises NumberFormatException, which ends the run.
@@ -122,6 +124,7 @@ public class MinLrTable
 
       rs.close();
       stmt.close();
+      pstmt.close();
 
       // Once loading is done, each list is trimmed and replaced by an array. GetRow casts to
       // Object[], so this step must finish before any lookup.
@@ -145,7 +148,7 @@ public class MinLrTable
     catch(NumberFormatException ne)
     {
       SysInfo.LogFile.printerr("Number Exeption: " + ne.getMessage());
-      SysInfo.LogFile.printerr("MIN_BLK: " + row.getBegin());
+      SysInfo.LogFile.printerr("MIN_BLK: " + curBlk);
       ne.printStackTrace(SysInfo.LogFile.getPrintWriter());
       System.exit(255);
     }
