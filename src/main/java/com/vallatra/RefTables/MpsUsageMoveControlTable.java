@@ -8,11 +8,10 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * In-memory copy of the move-control rules for sensors listed in AC_SOURCE. It is loaded once in
- * the constructor, and lookups use a binary search over a snapshot array.
+ * the constructor, and lookups scan a snapshot array.
  */
 public class MpsUsageMoveControlTable  {
 
@@ -82,9 +81,12 @@ public class MpsUsageMoveControlTable  {
 		// Today's date comes from the first eight characters of USCCDate.getSysDateTime().
 		// parseInt throws NumberFormatException if any of them is not a digit.
 		row.setEffectiveDate (Integer.parseInt(USCCDate.getSysDateTime().substring(0,8)));
-		// Arrays.binarySearch needs searchArray already ordered by this comparator, otherwise the
-		// result is undefined. When several entries match, any one of them may be returned.
-		int rc = Arrays.binarySearch(searchArray, row, comparator);
+		// MUMCComparator gives no order between different keys, so the rows are scanned in load
+		// order and the first match is returned.
+		int rc = -1;
+		for (int i = 0; rc < 0 && i < searchArray.length; i++)
+			if (comparator.compare(searchArray[i], row) == 0)
+				rc = i;
 		if (rc >= 0)  {
 			 // This is the shared instance held by the table, not a copy. Setting allowed changes
 			 // it for every later caller.

@@ -26,6 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import com.vallatra.AuditAndControl.ACPARow;
 import com.vallatra.AuditAndControl.AuditAndControl;
+import com.vallatra.RefTables.MpsUsageMoveControlTable;
 import com.vallatra.Utilities.SysInfo;
 import com.vallatra.Utilities.Utils;
 import com.vallatra.properties.USCCProperties;
@@ -307,5 +308,22 @@ class PicMsgAndMarketMoveJobsTest {
 		assertEquals(List.of("USAGE_M01-01 " + dir + "/ M01-01 RD mpgd_100mn USAGE 4 777"), rows("SELECT FILE_NAME, FILE_PATH,"
 				+ " DATA_GROUP, FILE_STATUS, FPFC_NXT_PGM_NAME, FPFC_NXT_FILE_ALIAS, WR_REC_QUANTITY, ORIGIN_FILE_IDENT"
 				+ " FROM AC_PROCESSING_ACCOUNTING WHERE IDENTIFIER = ?", Integer.parseInt(id)));
+	}
+
+	/** With a third move-control rule, the move out of M01 still finds each rule of the table. */
+	@Test
+	void moveControlFindsEveryRule() throws Exception {
+		try (Connection c = TestDb.connect()) {
+			c.createStatement().executeUpdate("INSERT INTO MPS_USAGE_MOVE_CONTROL (SOURCE, TARGET, SENSOR_ID, EFFECTIVE_DATE,"
+					+ " EXPIRATION_DATE) VALUES ('M01', 'M03', 'MOTS', DATE '2000-01-01', NULL)");
+			try {
+				MpsUsageMoveControlTable t = new MpsUsageMoveControlTable(c);
+				assertTrue(t.exists_in_MpsUsageMoveControlTable("M01", "M02", "MOTS"));
+				assertTrue(t.exists_in_MpsUsageMoveControlTable("M01", "M03", "MOTS"));
+				assertFalse(t.exists_in_MpsUsageMoveControlTable("M01", "M04", "MOTS"));
+			} finally {
+				c.createStatement().executeUpdate("DELETE FROM MPS_USAGE_MOVE_CONTROL WHERE TARGET = 'M03'");
+			}
+		}
 	}
 }
