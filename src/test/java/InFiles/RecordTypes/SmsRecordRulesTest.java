@@ -84,6 +84,20 @@ class SmsRecordRulesTest {
 	}
 
 	@Test
+	void motorolaMinIsTakenFromTheSubscriberRowNearestTheSendTime() throws Exception {
+		// two former rows of a subscriber, effective an hour and half a day after the message: the nearer one gives the MIN
+		try (Connection c = TestDb.connect()) {
+			AaaJobsTest.update(c, "INSERT INTO SUBCONCAT (SUBSCRIBER_NO, CUSTOMER_ID, EFFECTIVE_DATE, INIT_ACTIVATION_DATE, SUB_STATUS,"
+					+ " SUB_STATUS_DATE, PRODUCT_TYPE, EARLIEST_ACTV_DATE, MIN_NUM) VALUES"
+					+ " ('6085550777', 1003, TIMESTAMP '2005-01-15 13:00:00', DATE '2000-01-01', 'C', DATE '2005-01-15', 'C', DATE '2000-01-01', '6085550701'),"
+					+ " ('6085550777', 1003, DATE '2005-01-16', DATE '2000-01-01', 'C', DATE '2005-01-16', 'C', DATE '2000-01-01', '6085550702')");
+		}
+		SMS_Record r = new SMS_Record(200);
+		result(r, m("orig_min", "555", "orig_mdn", "6085550777"));
+		assertEquals("6085550701", usage(r, "msid"));
+	}
+
+	@Test
 	void pmgMessageIsUsageOfEachValidDestination() throws Exception {
 		SMS_Record r = new SMS_Record(100, "PMG", "PMG");
 		assertEquals("data 10", result(r, p("1", "6085551234", "+16085551234" + PLMN, "+16085556789" + PLMN + ";a@b.com;+1608555" + PLMN,

@@ -32,6 +32,7 @@ public class SubconcatTable
   //--------------------------------------------------------------------------
 
   private Connection con = null;
+  private boolean ownsConnection = false;
   /**
    * pstmt1 looks rows up by SUBSCRIBER_NO and pstmt2 by MIN_NUM. Both are prepared once per
    * instance and reused on every query.
@@ -64,12 +65,13 @@ public class SubconcatTable
       }
       catch(ClassNotFoundException e) {
            System.out.println("Unable to load Driver Class");
-           return ;
+           throw new SQLException("Unable to load Driver Class: " + DB);
       }
 
       WriteToLog("Subconcat ==> Get Connection");
 
       con = DriverManager.getConnection(URL, UID, PASS);
+      ownsConnection = true;
 
       PrepareStatements();
 
@@ -190,10 +192,10 @@ public class SubconcatTable
     // Picks one row from the results, keeping whichever qualifying row has the smallest
     // difference. On a tie the row read later wins, because the test is <=. If nothing qualifies,
     // row keeps the earlier query's values except MIN_NUM, which the caller has just set to null.
-    float CSD = Float.parseFloat(csd);
+    double CSD = Double.parseDouble(csd);
     // A negative DIFF means no row has been picked yet, so the first qualifying row is always
     // loaded.
-    float diff1 = -1, DIFF = -1;
+    double diff1 = -1, DIFF = -1;
     String TmpString = null;
 
     RS = stmt.executeQuery();
@@ -206,7 +208,7 @@ public class SubconcatTable
         {
             // Every active row gets the same difference from this fixed constant, so among active
             // rows the last one read wins.
-            diff1 =  2.0991212E13f - CSD;
+            diff1 =  2.0991212E13 - CSD;
 
             if ((DIFF < 0) || (diff1 <= DIFF))
             {
@@ -219,9 +221,9 @@ public class SubconcatTable
         {
             // Non-active rows count only when CSD is at or before their EFF_DATE, so diff1 is
             // never negative on this branch.
-            if (CSD <= Float.parseFloat(RS.getString("EFF_DATE")))
+            if (CSD <= Double.parseDouble(RS.getString("EFF_DATE")))
             {
-                diff1 =  Float.parseFloat(RS.getString("EFF_DATE")) - CSD;
+                diff1 =  Double.parseDouble(RS.getString("EFF_DATE")) - CSD;
 
                 if ((DIFF < 0) || (diff1 <= DIFF))
                 {
@@ -263,9 +265,13 @@ public class SubconcatTable
   public void CloseSubconcatTable()
       throws SQLException
   {
-         // Only the two statements are closed here. The connection is left open.
+         // The two statements are closed here. The connection is closed only if this object opened it.
          pstmt1.close();
          pstmt2.close();
+         if (ownsConnection)
+         {
+             con.close();
+         }
 
   }
 
