@@ -25,10 +25,14 @@ public class routeComparator implements Comparator
 		catch (ClassCastException cce)
 		{
 			System.out.println("Something didn't work!");
+			throw cce;
 		}
 		String l_switchId = l.getSwitchId();
 		String r_switchId = r.getSwitchId();
 		if (l_switchId.compareTo(r_switchId) == 0 && l.getRouteId().equalsIgnoreCase(r.getRouteId())) {
+			if (!r.getEffectiveDate().after(l.getEffectiveDate()) && !r.getEffectiveDate().before(l.getEffectiveDate())) {
+				return 0;
+			}
 			if (r.getEffectiveDate().after(l.getEffectiveDate()) && r.getEffectiveDate().before(l.getExpirationDate())) {
 				return 0;
 			} else if (r.getEffectiveDate().after(l.getExpirationDate())) {
