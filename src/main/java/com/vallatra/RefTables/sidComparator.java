@@ -25,10 +25,14 @@ public class sidComparator implements Comparator
 		catch (ClassCastException cce)
 		{
 			System.out.println("Something didn't work!");
+			throw cce;
 		}
 		String l_sid = l.getSid();
 		String r_sid = r.getSid();
 		if (l_sid.compareTo(r_sid) == 0) {
+			if (r.getEffectiveDate() == l.getEffectiveDate()) {
+				return 0;
+			}
 			if (r.getEffectiveDate() > l.getEffectiveDate() && r.getEffectiveDate() < l.getExpirationDate()) {
 				return 0;
 			} else if (r.getEffectiveDate() > l.getExpirationDate()) {
