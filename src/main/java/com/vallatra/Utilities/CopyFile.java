@@ -56,7 +56,11 @@ public class CopyFile
     	try
         {
     		InputStream in = new FileInputStream(props.getSrcfile());
+    		try
+    		{
     		OutputStream out = new FileOutputStream(props.getTarfile());
+    		try
+    		{
     		
     		// Transfer bytes from in to out
     		byte[] buf = new byte[1024];
@@ -65,8 +69,16 @@ public class CopyFile
     		{
     			out.write(buf, 0, len);
     		}
-    		in.close();
-    		out.close();
+    		}
+    		finally
+    		{
+    			out.close();
+    		}
+    		}
+    		finally
+    		{
+    			in.close();
+    		}
 
     		
     		if (new File(props.getSrcfile()).length() == new File(props.getTarfile()).length())
