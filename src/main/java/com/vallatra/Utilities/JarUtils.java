@@ -31,9 +31,10 @@ public class JarUtils
 			/*
 			 * Open the jar file and list the version information of each class entry.
 			 */
+			java.util.jar.JarInputStream instrm = null;
 			try
 			{
-				java.util.jar.JarInputStream instrm = new JarInputStream(new FileInputStream(new File(JarFileToProcess)));
+				instrm = new JarInputStream(new FileInputStream(new File(JarFileToProcess)));
 				WriteJarHeader();
 				while ((entr = instrm.getNextEntry()) != null)
 				{
@@ -54,10 +55,25 @@ public class JarUtils
 			}
 			catch (java.io.IOException o)
 			{
+				strm.println("Error reading Jar File: "+JarFileToProcess);
+				o.printStackTrace(strm.getPrintWriter());
 			}
 			catch (Exception b)
 			{
 				
+			}
+			finally
+			{
+				if (instrm != null)
+				{
+					try
+					{
+						instrm.close();
+					}
+					catch (IOException c)
+					{
+					}
+				}
 			}
 		}
         else
@@ -118,6 +134,10 @@ public class JarUtils
 		toks.nextToken(); //throw away the first. 
 		while (toks.hasMoreTokens())
 		{
+			if (buf.length() > 0)
+			{
+				buf.append(':');
+			}
 			buf.append(toks.nextToken().trim());
 		}
 
