@@ -240,6 +240,9 @@ public final class SysInfo{
     try{
       // Registers the driver class named by DBDRIVER before DriverManager is asked for a
       // connection.
+      if (getsDB() == null) {
+        throw new ClassNotFoundException("DBDRIVER not set");
+      }
       Class.forName(getsDB());
       con = DriverManager.getConnection(getsURL(),getsUser(),getsPass());
     }
