@@ -154,15 +154,21 @@ public class Utils
 	public static void copy(String from, String to) throws IOException
 	{
 		InputStream in = new FileInputStream(from);
-		OutputStream out = new FileOutputStream(to);
 		try
 		{
-			in.transferTo(out);
+			OutputStream out = new FileOutputStream(to);
+			try
+			{
+				in.transferTo(out);
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		finally
 		{
 			in.close();
-			out.close();
 		}
 	}
 
