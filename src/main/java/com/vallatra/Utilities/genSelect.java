@@ -56,6 +56,7 @@ public class genSelect{
     log.println("sql = " + sql);
     System.out.println(sql);
     PreparedStatement stmt = con.prepareStatement(sql);
+    try {
     for (int p = 0; p < params.size(); p++) {
       // Every parameter is bound as a string.
       stmt.setString(p + 1, (String)params.get(p));
@@ -92,7 +93,9 @@ public class genSelect{
     }
 
     rs.close();
-    stmt.close();
+    } finally {
+      stmt.close();
+    }
     log.println("runSelect method in genSelect is complete returning to the calling program.");
     return answers;
   }
