@@ -121,7 +121,7 @@ public class subHash{
         }
       }
     }
-    tmpHash.put(col,tmp);
+    if (tmp != null) tmpHash.put(col,tmp);
     return new subHash(tmpHash);
   }
 
@@ -137,6 +137,7 @@ public class subHash{
     
     Hashtable tmpHash = new Hashtable();
     for (int a=0;a<tmpArray.size();a++) {
+      if (!table.containsKey(tmpArray.get(a))) continue;
       tmp = new Vector();
       // Sums in float, so only about seven significant digits hold. "1.5", "2" and "x" give 3.5.
       result = vecsum((Vector)table.get(tmpArray.get(a)));
@@ -312,7 +313,7 @@ public class subHash{
     // rows must contain = or !=, otherwise there is no second part to read.
     value = rowvals[1].trim();
 
-    vtmp = (Vector)table.get(key);
+    vtmp = table.containsKey(key) ? (Vector)table.get(key) : new Vector();
     for (int a=0;a<vtmp.size();a++) {
       // && binds tighter than ||, and both sides are trimmed before comparing.
       if ( ((String)vtmp.get(a)).trim().equals(value) && equals || 
