@@ -37,6 +37,15 @@ public class FixedRecordNoBlockInputStream extends AbstractRecordInputStream {
 	 */
 	public byte[] readRecord() throws java.io.IOException{
 		int rc = inStrm.read(buffer,0,reclen);
+		while (rc > 0 && rc < reclen)
+		{
+			int n = inStrm.read(buffer,rc,reclen - rc);
+			if (n < 0)
+			{
+				break;
+			}
+			rc += n;
+		}
 		// A read of one byte or fewer ends the data: an error if no record was read yet, otherwise
 		// null.
 		if (rc <= 1)
