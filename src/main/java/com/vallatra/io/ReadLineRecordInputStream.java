@@ -35,7 +35,7 @@ public class ReadLineRecordInputStream extends AbstractRecordInputStream {
 	public byte[] readRecord(){
 		try{
 	      rline = inStrm.readLine();
-	      blen = rline.length();
+	      blen = rline.getBytes().length;
 	      System.arraycopy(rline.getBytes(), 0, buff, 0, blen);
 	      // blank out what is left of a longer previous line
 	      for(int i = blen; i<lastlen; i++)
