@@ -49,6 +49,12 @@ public class VariableRecordNoBlockInputStream extends AbstractRecordInputStream 
 		// The RDW lands at the start of buffer and the body right after it, so the returned record
 		// includes the RDW.
 		rc = inStrm.read(buffer,0,rdwLength);
+		while (rc > 0 && rc < rdwLength) {
+			int n = inStrm.read(buffer, rc, rdwLength - rc);
+			if (n < 0)
+				break;
+			rc += n;
+		}
 
 		// A short or missing RDW ends the data: an error if no record was read yet, otherwise
 		// null.
@@ -76,7 +82,11 @@ public class VariableRecordNoBlockInputStream extends AbstractRecordInputStream 
 			if(GetConvertRDW()){
 				// The first two characters select the length set by setRecordMapping. That length
 				// includes the RDW: mapped 80 with a 2-byte RDW leaves 78 bytes to read.
-				reclen = ((Integer)recmap.get(record.substring(0,2))).intValue(); 
+				Integer mapped = (Integer)recmap.get(record.substring(0,2));
+				if (mapped == null)
+					throw new java.io.IOException(
+						"Corrupt Data: Unknown Record Type " + record.substring(0,2));
+				reclen = mapped.intValue(); 
 				remainlen = reclen - rdwLength;
 			}else{
 				// Here the RDW value is the body length alone, not counting the RDW.
@@ -89,7 +99,13 @@ public class VariableRecordNoBlockInputStream extends AbstractRecordInputStream 
 				throw new java.io.IOException(
 					"Corrupt Data: Invalid Record Length " + reclen);
 			}
-			rc = inStrm.read(buffer,rdwLength, remainlen);
+			rc = 0;
+			while (rc < remainlen) {
+				int n = inStrm.read(buffer, rdwLength + rc, remainlen - rc);
+				if (n < 0)
+					break;
+				rc += n;
+			}
 			// The whole buffer is converted before the short-read check, and the result replaces
 			// buffer.
 			if (GetConvertEncoding()) {
