@@ -14,7 +14,7 @@ public abstract class AbstractProcess extends Thread {
 	public static final int FINISHEDERROR = 3;
 	public static final int FINISHEDFATAL = 4;
 	
-	private int status = 0;
+	private volatile int status = 0;
 	
 	private Hashtable params = new Hashtable();
 	/**
@@ -22,7 +22,7 @@ public abstract class AbstractProcess extends Thread {
 	 */
 	private int tid;
 	
-	public boolean doShutdown = false;
+	public volatile boolean doShutdown = false;
 	{tid = System.identityHashCode(this);}
 	
 	public int getStatus() {
