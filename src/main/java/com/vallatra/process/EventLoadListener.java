@@ -315,10 +315,13 @@ public class EventLoadListener  implements USCCListener
 			return null;
 		}
 		// Get the next file
-		for (i = foundfins.values().iterator(); i.hasNext(); )
+		synchronized (foundfins)
 		{
-			pathKey = (String)i.next();
-			break;
+			for (i = foundfins.values().iterator(); i.hasNext(); )
+			{
+				pathKey = (String)i.next();
+				break;
+			}
 		}
 		// currentfile is shared state. makeLogName, startProcess and removeFoundFinFile all read
 		// it, so getNextProcess and startProcess must run in that order for the same file. If this
@@ -588,6 +591,11 @@ public class EventLoadListener  implements USCCListener
 				// The file must leave foundfins here. Otherwise hasMoreProcesses stays true and
 				// the same entry would be offered again.
 				removeFoundFinFile();
+				try
+				{
+					ctx.close();
+					ctx.closeLog();
+				} catch (Exception ce) {/* do nothing */}
 				//delete from hash
 				return;
 			}
@@ -665,7 +673,10 @@ public class EventLoadListener  implements USCCListener
 		log.println("Status (IELContext)" + ctx.getExitCode(), 2);
 		log.println("Process Status     " + oldproc.getStatus(), 2);
 		ctx = null;
-		proclog.close();
+		if (proclog != log)
+		{
+			proclog.close();
+		}
 	}
 	
 	private String getFileType(String path)
