@@ -70,7 +70,7 @@ implements USCCListener
             
             // The .FIN marker is deleted as soon as its .DAT file is handed out, so the next
             // directory scan does not queue the same file again.
-            String filetodelete = ((File)que.get(0)).getPath().replaceAll("DAT","FIN");
+            String filetodelete = ((File)que.get(0)).getPath().replaceAll("DAT$","FIN");
             Utils.unlinkFile(filetodelete);
         }
         else if (isDB) //use this when getting files out of AC_PROCESSING_ACCOUNTING
@@ -186,6 +186,11 @@ implements USCCListener
         catch(SQLException e)                                                                                                       
         {                                                                                                        
             e.printStackTrace();
+        }
+        finally
+        {
+            try { if (acpars != null) acpars.close(); } catch (SQLException e) {}
+            try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
         }                                                                                                                           
         
     }
@@ -220,7 +225,8 @@ implements USCCListener
             {
                 sql.append("update ac_processing_accounting set file_status = 'IU' ");
                 sql.append(" where IDENTIFIER = '").append(row.getIDENTIFIER()).append("'");
-                ((Connection)props.get("CON")).createStatement().executeQuery(sql.toString()).close();
+                Statement upd = ((Connection)props.get("CON")).createStatement();
+                try { upd.executeQuery(sql.toString()).close(); } finally { upd.close(); }
                 ((Connection)props.get("CON")).commit();               
                 row.setFILE_STATUS("IU");
             }
@@ -297,8 +303,8 @@ implements USCCListener
          File []finFiles = (new File((String)props.get("SRCHDIR"))).listFiles(
          new SuffixFilter("FIN"));                                                             
 
-         for(int i = 0; i < Array.getLength(finFiles); i++) {                                                                       
-              que.add(new File((String)props.get("SRCHDIR"),finFiles[i].getName().replaceAll("FIN","DAT")));    // queue .DAT file       
+         for(int i = 0; finFiles != null && i < Array.getLength(finFiles); i++) {                                                                       
+              que.add(new File((String)props.get("SRCHDIR"),finFiles[i].getName().replaceAll("FIN$","DAT")));    // queue .DAT file       
          }                                                                                                                         
          
          que.trimToSize();
