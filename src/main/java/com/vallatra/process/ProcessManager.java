@@ -102,6 +102,8 @@ public class ProcessManager
     {
         long oldinterval = interval;
         interval = miliSeconds;
+        if (timer != null) timer.cancel();
+        timer = null;
         setTimer();
         return oldinterval;
     }
@@ -167,7 +169,12 @@ public class ProcessManager
                 case 0:
                 case 1:
                     // not finished yet
-                    if (terminating) p.shutDown();
+                    // retried on the next tick if the process is not ready for it yet
+                    if (terminating)
+                    {
+                        try { p.shutDown(); }
+                        catch (RuntimeException e) {}
+                    }
                     break;
                 case 2:
                 case 3:
@@ -195,8 +202,12 @@ public class ProcessManager
             k = (String)waitq.firstKey();
             p = (AbstractProcess)waitq.get(k);
             // During shutdown, waiting processes are still started, but they are told to shut down
-            // first.
-            if (terminating) p.shutDown();
+            // first, or on a later tick once active if that is not yet possible.
+            if (terminating)
+            {
+                try { p.shutDown(); }
+                catch (RuntimeException e) {}
+            }
             long vt = Vt.tick();
             activeq.put(longString(vt),p);
             p.start();
@@ -270,6 +281,7 @@ public class ProcessManager
             try{wait();}
             catch(InterruptedException e){}
         }
+        if (timer != null) timer.cancel();
     }
 //-----------------------------------------------------------------------------
     private void setTimer()
