@@ -115,10 +115,10 @@ public class PropertiesReader {
             
             int charpos = aline.indexOf("#");               //$NON-NLS-1$
             
-            // The cut ends one character before '#', so "x=1 #c" keeps "x=1" and the character
-            // just before '#' is dropped as well.
+            // The cut ends just before '#', so "x=1 #c" keeps "x=1 " and every character before
+            // '#' is kept.
             if (charpos > 0)
-                aline = aline.substring(0,charpos-1);
+                aline = aline.substring(0,charpos);
             
             // state machine to parse the input lines
             
