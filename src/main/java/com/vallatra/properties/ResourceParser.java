@@ -120,7 +120,8 @@ public class ResourceParser {
 
     /**
      * The order matters. The connection is opened before records are loaded, then the identifier
-     * and field parser are set, then the stream. Returns null only when the file cannot be opened.
+     * and field parser are set, then the stream. Returns null when no database connection can be
+     * made or the file cannot be opened.
      * A reflection failure prints a message, leaves the stream null, and still returns the parser.
      */
     public RecordParser getRecordParser(String fileName) {
@@ -136,6 +137,8 @@ public class ResourceParser {
         
         if (this.con == null)
             getConnection();
+        if (this.con == null)
+            return null;
         
         RecordParser parser = new RecordParser();
         
@@ -149,7 +152,7 @@ public class ResourceParser {
         parser.setFieldParser(configFieldParser());
         parser.setFileType(this.fileType);
         
-        // The opened stream is handed to the record stream and is not closed here.
+        // The opened stream is handed to the record stream; it is closed here only when no record stream is built.
         try {
             file = new FileInputStream(new File(fileName));
         } catch (IOException io) {
@@ -194,6 +197,13 @@ public class ResourceParser {
             System.out.println("Instantiation Exception: " + ia.getMessage()); //$NON-NLS-1$
         } catch (InvocationTargetException ita) {
             System.out.println("Instantiation Exception: " + ita.getMessage()); //$NON-NLS-1$
+        } finally {
+            if (strm == null) {
+                try {
+                    file.close();
+                } catch (IOException ioe) {
+                }
+            }
         }
         parser.setRecordInputStream(strm);
         
