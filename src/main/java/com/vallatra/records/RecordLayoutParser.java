@@ -75,10 +75,11 @@ public class RecordLayoutParser{
 //get a parsed record-layout object using a database connection
 
   public RecordLayoutParser(Connection con) {
+    Statement stmt = null;
+    ResultSet rs = null;
 
     try{
-      Statement stmt = con.createStatement();
-      ResultSet rs;
+      stmt = con.createStatement();
       StringBuffer sql = new StringBuffer();
 
       sql.append("SELECT FILE_TYPE, RECORD_TYPE, MODIFIED, FIELD_NAME, FIELD_OFFSET, ");
@@ -115,6 +116,20 @@ public class RecordLayoutParser{
 
     catch(SQLException e){
       //not handled here, code emmits 0 layouts and front end handles
+    }
+    finally{
+      try{
+        if(rs != null)
+          rs.close();
+      }
+      catch(SQLException e){
+      }
+      try{
+        if(stmt != null)
+          stmt.close();
+      }
+      catch(SQLException e){
+      }
     }
   }
 
