@@ -190,6 +190,8 @@ public class RecordParser{
     if(bfr == null)
       return (Record)null;
     // what kind of record is this?
+    if(layouts == null)
+      return (Record)null;
     if(layouts.getNumLayouts() > 1){
       
       // With more than one layout the identifier picks one; a missing identifier, an unknown
