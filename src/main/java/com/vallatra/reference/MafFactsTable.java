@@ -37,13 +37,15 @@ public class MafFactsTable {
         this.con = con;
         tableHash = new HashMap();
 
+        Statement stmt = null;
+        ResultSet rs = null;
         try {
             // Load up the country and business ID code table
-            Statement stmt = con.createStatement();
+            stmt = con.createStatement();
             StringBuffer sql = new StringBuffer();
             sql.append("SELECT KEY, CATEGORY, VALUE");
             sql.append("  FROM MAF_FACTS ");
-            ResultSet rs = stmt.executeQuery(sql.toString());
+            rs = stmt.executeQuery(sql.toString());
             while (rs.next()) {
                 row = new MafFactsRow();
                 row.setKey(rs.getString("KEY"));
@@ -82,6 +84,17 @@ public class MafFactsTable {
             stmt.close();
         } catch (SQLException se) {
             // SQL errors are ignored; the table keeps whatever was loaded so far.
+        } finally {
+            try {
+                if (rs != null)
+                    rs.close();
+            } catch (SQLException ignored) {
+            }
+            try {
+                if (stmt != null)
+                    stmt.close();
+            } catch (SQLException ignored) {
+            }
         }
     }
 
