@@ -53,11 +53,14 @@ public class MinLrTable {
         // hashtable up front.
         minblks = new Hashtable(3000);
 
+        Statement stmt = null;
+        PreparedStatement pstmt = null;
+        ResultSet rs = null;
         try {
-            Statement stmt = con.createStatement();
+            stmt = con.createStatement();
             // we need the following info from the market table to fill out the
             // min_lr rows with this info...
-            PreparedStatement pstmt = con.prepareStatement(
+            pstmt = con.prepareStatement(
                     "SELECT RELATED_MARKET, BUSINESS_ENTITY_CD " +
                     "  FROM MARKET " +
                     "         WHERE MARKET_CODE = ? ");
@@ -77,7 +80,7 @@ public class MinLrTable {
             // rows overlap.
             sql.append("    ORDER BY MIN_BLK, NVL(EXPIRATION_DATE, SYSDATE+1), BEGIN_LINE_RANGE, END_LINE_RANGE ");
 
-            ResultSet rs = stmt.executeQuery(sql.toString());
+            rs = stmt.executeQuery(sql.toString());
             while (rs.next()) {
                 MinLrRow row = new MinLrRow();
                 // the full numbers are the MIN_BLK followed by the line range
@@ -107,13 +110,23 @@ public class MinLrTable {
                     pstmt.setString(1,row.getSubMarketCode());
                     // One MARKET lookup per MIN_LR row, reusing the prepared statement.
                     ResultSet rs2 = pstmt.executeQuery();
-                    rs2.next();
-                    row.setMarketCode(rs2.getString("RELATED_MARKET").trim());
-                    row.setBusinessEntity(rs2.getString("BUSINESS_ENTITY_CD").trim());
+                    if (rs2.next()) {
+                        row.setMarketCode(rs2.getString("RELATED_MARKET").trim());
+                        row.setBusinessEntity(rs2.getString("BUSINESS_ENTITY_CD").trim());
+                    }
+                    rs2.close();
                  }
             }
             rs.close();
             stmt.close();
+                       
+        } catch (SQLException se) {
+            // SQL errors are ignored; the table keeps whatever was loaded so far.
+        } catch (NumberFormatException ne) {
+        } finally {
+            try { if (rs != null) rs.close(); } catch (SQLException e) { }
+            try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
+            try { if (pstmt != null) pstmt.close(); } catch (SQLException e) { }
 
             // We want to 'replace' all of the ArrayList rows with a new array which
             // are easier to deal with and use a lot less space
@@ -127,10 +140,6 @@ public class MinLrTable {
                 // value to that type.
                 minblks.put(minblk,hashrow.toArray());
             }
-                       
-        } catch (SQLException se) {
-            // SQL errors are ignored; the table keeps whatever was loaded so far.
-        } catch (NumberFormatException ne) {
         }
     }
 
