@@ -223,8 +223,8 @@ public class MafReport
 		
 		try {
 
-			// On failure only a message is printed, so conn stays null and Init passes null to
-			// callDB.
+			// On failure only a message is printed and conn stays null, so the caller has to
+			// check it.
 			Class.forName(System.getProperty("DBDRIVER"));
 			String url = "jdbc:oracle:thin:@" + Host + ":" + Port + ":" + Sid;
 			setDatabaseConnection(DriverManager.getConnection(url, user, pass));
@@ -301,6 +301,8 @@ public class MafReport
 		
 		MafReport com = new MafReport("","");
 		com.openDBconnection();
+		if (com.getDatabaseConnection()==null)
+			System.exit(3);
 		// Expects five arguments: from date, to date, market, output and config file name. Init's
 		// status becomes the exit code.
 		System.exit(com.Init(args[0],args[1],args[2],args[3],args[4]));
