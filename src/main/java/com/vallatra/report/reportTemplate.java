@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 /**
  * Prints a text template. It replaces each "!TAGNAME" with values from the extract and pads
@@ -109,9 +110,12 @@ public class reportTemplate {
 							String [] presuf = ((String) hash2.get("format")).split("\\.");
 							if ( tag_value.indexOf(".") < 0 ) tag_value = tag_value + ".0";
 							valpresuf = tag_value.split("\\.");
+							boolean neg = valpresuf[0].startsWith("-");
+							if ( neg ) valpresuf[0] = valpresuf[0].substring(1);
 							while ( valpresuf[0].length() < presuf[0].length() ) {
 								valpresuf[0]  = "0" + valpresuf[0];
 							}
+							if ( neg ) valpresuf[0] = "-" + valpresuf[0];
 							while ( valpresuf[1].length() < presuf[1].length() ) {
 								valpresuf[1] = valpresuf[1] + "0";
 							}
@@ -121,7 +125,7 @@ public class reportTemplate {
 							valpresuf = tag_value.split("\\.");
 							tag_value = valpresuf[0];
 						}
-						work = work.replaceAll("!"+(String)hash2.get("TAG_NAME"), tag_value);
+						work = work.replaceAll("!"+(String)hash2.get("TAG_NAME"), Matcher.quoteReplacement(tag_value));
 					}
 					printOut( work );
 				}
@@ -172,7 +176,7 @@ public class reportTemplate {
 		out = "";
 		for (int a=0; a<tmpArray.size(); a++) {
 			// Empty fields are not padded. Every field, including the last, is followed by a tab.
-			if ( (toutput[a].length() < collen[a]) && (toutput[a].length() != 0) ) toutput[a] = Utils.PadStringAfter(toutput[a], collen[a], " ");
+			if ( (a < collen.length) && (toutput[a].length() < collen[a]) && (toutput[a].length() != 0) ) toutput[a] = Utils.PadStringAfter(toutput[a], collen[a], " ");
 			out += toutput[a] + "\t";
 		}
 		if ( output == null ){
