@@ -157,7 +157,7 @@ public class AbstractIELFileRules implements Rules {
 		rv = filehandler.open();
 		// The process status is set to 1 before the open result is checked, so it is set even when
 		// open fails.
-		AbstractProcess myprocess = (AbstractProcess) props
+		AbstractProcess myprocess = (props == null) ? null : (AbstractProcess) props
 				.get("PROCESS_REFERENCE");
 
 		if (myprocess == null) {
