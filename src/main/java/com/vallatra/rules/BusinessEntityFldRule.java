@@ -29,9 +29,9 @@ public class BusinessEntityFldRule implements DataServiceUsageRule {
 			return 4;
 		}
 
-		// The untrimmed value is stored, so " ABC " passes the check and is written with its
+		// The trimmed value is stored, so " ABC " passes the check and is written without its
 		// spaces.
-		record.getField(_NAME).setFieldData(bus_entity_value);
+		record.getField(_NAME).setFieldData(bus_entity_value.trim());
 
 		return 0;
 	}
