@@ -129,8 +129,10 @@ public abstract class CaresRules implements Rules {
 
 		rc = beginPhysicalFile();
 		
-		if (rc != ActionResult.SUCCESS)
+		if (rc != ActionResult.SUCCESS) {
+			cleanUp(rc);
 			return rc;
+		}
 		
 		String error = (String) usccProps.get("ERROR");
 		String fileType = (String) usccProps.get("FileType");
@@ -358,7 +360,7 @@ public abstract class CaresRules implements Rules {
 		try {
 			curRec = recordParser.getNextRecord();
 		} catch (Exception npe) {
-			writeToLog("Exception reading input record: " + ++recsProcessed);
+			writeToLog("Exception reading input record: " + recsProcessed);
 			return ActionResult.ERROR;
 		}
 		
@@ -496,7 +498,7 @@ public abstract class CaresRules implements Rules {
 	public ActionResult termRules() {
 
 		// The statistics insert, output close and "CO" status all land in one commit. An
-		// ACException returns ERROR without calling cleanUp.
+		// ACException goes through cleanUp and returns ERROR.
 		try {	
 			tntTable.insert(tntRow);
 			closeOutput();
@@ -504,7 +506,13 @@ public abstract class CaresRules implements Rules {
 			ac.endInputUpdateStatus(acpaRow);
 			ac.commit();
 		} catch (ACException ae) {
+			cleanUp(ActionResult.ERROR);
 			return ActionResult.ERROR;
+		}
+		try {
+			ac.closeDbSession();
+		} catch (Exception e) {
+			writeToLog("Exception closing database session: " + e.getMessage());
 		}
 
 		return ActionResult.SUCCESS;
