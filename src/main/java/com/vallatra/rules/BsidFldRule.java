@@ -18,7 +18,7 @@ public class BsidFldRule implements DataServiceUsageRule {
 	public int process(DataServiceUsage record) {
 		Field bsid_fld = record.getField(_NAME);
 
-		if (bsid_fld.toString().trim().length() != 12) {
+		if (bsid_fld == null || bsid_fld.toString().trim().length() != 12) {
 			return 4;
 		}
 

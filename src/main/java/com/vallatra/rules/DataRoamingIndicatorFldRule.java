@@ -24,7 +24,7 @@ public class DataRoamingIndicatorFldRule implements DataServiceUsageRule
 	{
 		Field data_roam_ind_fld  = record.getField(_NAME);
 
-		if (data_roam_ind_fld.getFieldType() != 0)
+		if (data_roam_ind_fld == null || data_roam_ind_fld.getFieldType() != 0)
 		{
 			return ERROR; 
 		}

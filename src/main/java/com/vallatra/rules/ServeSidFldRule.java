@@ -18,7 +18,7 @@ public class ServeSidFldRule implements DataServiceUsageRule{
 
     Field bsid_fld = record.getField ("bsid");        
     //bsid needs to be 12 character
-    if (bsid_fld.toString().trim().length() != 12) return 4;
+    if (bsid_fld == null || bsid_fld.toString().trim().length() != 12) return 4;
     String bsid_substr;
     int serve_sid;
     
