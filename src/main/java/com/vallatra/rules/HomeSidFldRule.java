@@ -45,7 +45,7 @@ public class HomeSidFldRule implements DataServiceUsageRule {
 	    	return 4;
 	    }
 
-	    record.getField(_NAME).setFieldData(home_sid_value);
+	    record.getField(_NAME).setFieldData(home_sid_value.trim());
 			
 	    return 0;
 	}
