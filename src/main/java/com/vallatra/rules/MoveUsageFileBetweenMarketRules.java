@@ -69,6 +69,7 @@ public class MoveUsageFileBetweenMarketRules implements Rules {
  		if (rc != ActionResult.SUCCESS) 
         {
 			setStatus(rc);
+			return rc;
         }
 
         writeToLog("We are initializing the MoveUsageFileBetweenMarketRules Class");   
@@ -131,9 +132,9 @@ public class MoveUsageFileBetweenMarketRules implements Rules {
     	
         writeToLog("Started Executing Process Rules");
         
-        File tmpFile = new File(acpaRow.getFILE_PATH() + "/" + Tfile.replaceAll("DAT","FIN"));
+        File tmpFile = new File(acpaRow.getFILE_PATH() + "/" + Tfile.replaceAll("DAT$","FIN"));
         String Tf = acpaRow.getFILE_PATH() + "/" + tmpFile.getName();
-        String Tt = MoveProps.getTarfile().replaceAll("DAT","FIN");
+        String Tt = MoveProps.getTarfile().replaceAll("DAT$","FIN");
         
         try
         {
