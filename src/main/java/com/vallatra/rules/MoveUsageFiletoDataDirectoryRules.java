@@ -287,14 +287,21 @@ public class MoveUsageFiletoDataDirectoryRules implements Rules
       writeToLog("MpsUsageMoveAuditTable has been updated with file status CO.");
 
       PreparedStatement stmt = conn.prepareStatement(acpa);
+      try
+      {
       stmt.setString(1, String.valueOf(OFileName));
-      // String.valueOf turns an absent HOST into the text "null". The System HOST fallback used
-      // for the source host is not applied here.
-      stmt.setString(2, String.valueOf(this.usccProps.get("HOST")));
+      // An absent HOST property falls back to the System HOST property, as for the source host.
+      stmt.setString(2, String.valueOf(this.usccProps.get("HOST") != null
+          ? this.usccProps.get("HOST") : System.getProperty("HOST")));
       stmt.setString(3, String.valueOf(OFilePath));
       stmt.setString(4, this.TarMkt + "-" + this.Guider);
       stmt.executeUpdate();
       conn.commit();
+      }
+      finally
+      {
+        stmt.close();
+      }
       
       writeToLog("Updated ACPA");
 		}
