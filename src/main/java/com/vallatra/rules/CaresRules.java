@@ -400,11 +400,17 @@ public abstract class CaresRules implements Rules {
 		}
 		
 		// A NextAction of "Split", in any case, selects splitRules; any other value selects
-		// businessRules. NextAction must be set.
-		if (((String)usccProps.get("NextAction")).equalsIgnoreCase("Split")) 
-			busrlz.splitRules(curRec);
-		else
-			busrlz.businessRules(curRec);
+		// businessRules. NextAction must be set. An exception from the business rules ends the file
+		// in error.
+		try {
+			if (((String)usccProps.get("NextAction")).equalsIgnoreCase("Split")) 
+				busrlz.splitRules(curRec);
+			else
+				busrlz.businessRules(curRec);
+		} catch (RuntimeException re) {
+			writeToLog("Exception in business rules: " + re.getMessage());
+			rc = ActionResult.ERROR;
+		}
 
 		if (rc != ActionResult.SUCCESS) {
 			cleanUp(rc);				

@@ -478,8 +478,8 @@ public class PicMsgBusinessRules implements BusinessRules {
   }
 
   /**
-   * Each lazy setup step returns silently on any exception, so that record is neither counted nor
-   * routed.
+   * The validation and ACPA setup steps return silently on any exception, so that record is neither
+   * counted nor routed. A failure building the split or conversion rules is rethrown.
    */
   public void splitRules( Record rec ) {
 
@@ -508,7 +508,7 @@ public class PicMsgBusinessRules implements BusinessRules {
       }
       catch ( Exception e ) {
 
-        return;
+        throw new RuntimeException( e );
       }
     }
     if ( convRules == null ) {
@@ -534,7 +534,7 @@ public class PicMsgBusinessRules implements BusinessRules {
       }
       catch ( Exception e ) {
 
-        return;
+        throw new RuntimeException( e );
       }
     }
 
