@@ -504,10 +504,13 @@ public abstract class CaresRules implements Rules {
 	public ActionResult termRules() {
 
 		// The statistics insert, output close and "CO" status all land in one commit. An
-		// ACException goes through cleanUp and returns ERROR.
+		// ACException or a failed output close goes through cleanUp and returns ERROR.
 		try {	
 			tntTable.insert(tntRow);
-			closeOutput();
+			if (closeOutput() == ActionResult.ERROR) {
+				cleanUp(ActionResult.ERROR);
+				return ActionResult.ERROR;
+			}
 			acpaRow.setFILE_STATUS("CO");
 			ac.endInputUpdateStatus(acpaRow);
 			ac.commit();

@@ -178,7 +178,8 @@ public class PicMsgRules
                 // The trailer is fanned out to every data file here, before the TLR record itself
                 // is routed by destination below.
                 tlrRec = curRec;
-                writeTrailer( );
+                if (writeTrailer( ) != ActionResult.SUCCESS)
+                    return ActionResult.ERROR;
             }
 
             if (dest.equalsIgnoreCase("DROP"))
@@ -206,7 +207,8 @@ public class PicMsgRules
                 // The saved header goes in before the first record of each data file, so every
                 // market file starts with its own header.
                 if (file.getRecordCount() == 0) {
-                   writeHeader(file);
+                   if (writeHeader(file) != ActionResult.SUCCESS)
+                       return ActionResult.ERROR;
                 }
 
                 for (int cnt = 0; cnt < curRec.getNumFields(); cnt++)
@@ -323,6 +325,7 @@ public class PicMsgRules
               }
             }
             catch (IOException io){
+                cleanUp( ActionResult.ERROR);
                 return ActionResult.ERROR;
             }
           } //for
@@ -370,7 +373,7 @@ public class PicMsgRules
          catch ( ACException  ae )
          {
               System.out.println( ae.getMessage()    );
-              return ActionResult.ERROR;
+              rc = ActionResult.ERROR;
          }
 
        }
@@ -386,15 +389,15 @@ public class PicMsgRules
             }
             catch (IOException io)
             {
-                return ActionResult.ERROR;
+                rc = ActionResult.ERROR;
+                continue;
             }
 
             // Files holding records get a control row. Empty files are deleted instead.
             if (file.getRecordCount() > 0)
             {
-                rc = createNewACPARows(file);
-                if (rc != ActionResult.SUCCESS)
-                    return rc;
+                if (createNewACPARows(file) != ActionResult.SUCCESS)
+                    return ActionResult.ERROR;
             }
             else
             {
@@ -408,12 +411,12 @@ public class PicMsgRules
                 }
                 catch (IOException io)
                 {
-                    return ActionResult.SUCCESS;
+                    writeToLog("Unable to remove empty output file");
                 }
             }
         }
 
-         return ActionResult.SUCCESS;
+         return rc;
    }
 
 
@@ -629,7 +632,7 @@ public class PicMsgRules
         }
         else if (usccProps.get("ERROR") == null) // mktreader will be alias for market
         {
-           if("999999".equalsIgnoreCase(this. acpaRow. getVOL_SER_ID()))
+           if("999999".equalsIgnoreCase(this. acpaRow. getVOL_SER_ID()) || this.AcLogRow == null)
                   newRow.setORIGIN_FILE_IDENT( acpaRow.getIDENTIFIER());
            else newRow.setORIGIN_FILE_IDENT( this.AcLogRow.getIDENTIFIER());
 
