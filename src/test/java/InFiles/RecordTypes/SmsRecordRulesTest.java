@@ -4,7 +4,6 @@ import static InFiles.RecordTypes.AaaRecordRulesTest.result;
 import static InFiles.SmsJobsTest.m;
 import static InFiles.SmsJobsTest.p;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.sql.Connection;
 import java.util.List;
@@ -70,9 +69,10 @@ class SmsRecordRulesTest {
 		assertEquals("data 10", result(r, m("orig_min", "555")));
 		assertEquals("M 6085551234 SMS   SMSTXT", usage(r, "guide_by") + " " + usage(r, "msid") + " " + usage(r, "characteristics"));
 		// close (at the end of each file) releases the subscriber table: the MIN is no longer looked up
+		// (the record keeps its MIN) and the MDN stands in for it
 		r.close();
 		result(r, m("orig_min", "555"));
-		assertNotEquals("6085551234", usage(r, "msid"));
+		assertEquals("555 6085551234", r.getField("orig_min").toString().trim() + " " + usage(r, "msid"));
 	}
 
 	@Test
@@ -103,6 +103,9 @@ class SmsRecordRulesTest {
 		assertEquals("data 10", result(r, p("1", "6085551234", "+16085551234" + PLMN, "+16085556789" + PLMN + ";a@b.com;+1608555" + PLMN,
 				"16085550000" + PLMN, "128")));
 		assertEquals(List.of("6085550000", "6085556789", "0000006245"), r.getMultiDestinations());
+		// a cc or bcc number written with its '+' is the same number
+		result(r, p("1", "6085551234", "+16085551234" + PLMN, "+16085556789" + PLMN, "+16085550000" + PLMN, "128"));
+		assertEquals(List.of("6085550000", "6085556789"), r.getMultiDestinations());
 		// a message received from an address that is no number comes from the e-mail number, land to mobile
 		assertEquals("data 13", result(r, p("0", "6085556789", "news@b.com", "+16085556789" + PLMN, "", "128")));
 		assertEquals("1 SMS   SMSTXT", usage(r, "call_direction_code") + " " + usage(r, "characteristics"));

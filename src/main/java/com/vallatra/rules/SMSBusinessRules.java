@@ -169,6 +169,7 @@ public class SMSBusinessRules
 		  }
 		  catch(Exception se){
 			  //Use ctn as msid
+			  msid = mdn;
 		  }
 	  }
 
@@ -394,7 +395,7 @@ public class SMSBusinessRules
 
       while (st.hasMoreTokens())
       {
-        String tok  = st.nextToken().trim();
+        String tok  = st.nextToken().replace('+', ' ').trim();
         if (isValidDestination(tok))
         {
           if(tok.indexOf("TYPE=PLMN") < 0){
