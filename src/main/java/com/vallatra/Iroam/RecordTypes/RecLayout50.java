@@ -20,8 +20,8 @@ public class RecLayout50 extends RecLayout {
     
     
     /**
-     * setRec must still run so that the inherited getHomeSid, getServeSid and getMsid have a
-     * layout.
+     * setRec must still run so that the inherited getHomeSid and getServeSid have a layout.
+     * getMsid is overridden below: the type 50 layout has no msid field.
      */
     public RecLayout50()
     {
