@@ -123,7 +123,7 @@ public class SMS_Split extends SMS
         {
             Dest = OutputDests.SplitMarkets[i];
             // The suffix comes from the loop index, not Dest. For example, i=1 gives "ABC.M01".
-            String FileName = (String)(Utils.RemoveExtensionfromFileName(InFile.getName())+".M0"+i);
+            String FileName = Utils.RemoveExtensionfromFileName(InFile.getName())+".M0"+i;
             // create directory
             File filepath = new File(OutputDirectory);
             filepath.mkdirs();
@@ -157,7 +157,7 @@ public class SMS_Split extends SMS
         int RecCnt = 0;
         int Dest = 0;
         char delim = ','; //SMS Split file delimiter
-        boolean[] dest = ((Record)OutRec).getDestination();
+        boolean[] dest = OutRec.getDestination();
         
         // PMG-100 files are pipe-delimited, and everything else uses commas.
         if(TypeRecord.equalsIgnoreCase("PMG-100")) delim = '|';

@@ -29,7 +29,7 @@ public class FixedRecordNoBlockInputStream extends AbstractRecordInputStream {
         inStrm = new DataInputStream( in );
         // The lookup key is "FILETYPE-RECTYPE" in upper case. The table value gives the record
         // length.
-        FactsRow = (MafFactsRow)REFTABLE.MafFacts.GetRow(ft.toUpperCase()+"-"+rt.toUpperCase());
+        FactsRow = REFTABLE.MafFacts.GetRow(ft.toUpperCase()+"-"+rt.toUpperCase());
         if (FactsRow==null){
             throw new Exception("Cannot Locate Entry in MafFactsTable. FileType: "+ft+" RecordType: "+rt);
         }
@@ -42,7 +42,7 @@ public class FixedRecordNoBlockInputStream extends AbstractRecordInputStream {
         inStrm = new DataInputStream( in );
         // The lookup key is the file type followed by "MD". The empty type used below looks up
         // just "MD".
-        TypeRow = (FileTypeRow)REFTABLE.FileType.GetRow(ft+"MD");
+        TypeRow = REFTABLE.FileType.GetRow(ft+"MD");
         if (TypeRow==null){
             throw new Exception("Cannot Locate Entry in Files_Application/Files_Operation Table. FileType: "+ft+" Program: "+"MD");
         }

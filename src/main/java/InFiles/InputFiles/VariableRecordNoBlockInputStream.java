@@ -98,7 +98,7 @@ public class VariableRecordNoBlockInputStream extends AbstractRecordInputStream 
         if (GetConvertRDW()){
             // The first two RDW bytes are read as the record type, giving a key like "FT-XY". The
             // table length includes the RDW, so 200 with a 2-byte RDW leaves 198 body bytes.
-            mfr=(MafFactsRow)REFTABLE.MafFacts.GetRow(fileType+"-"+(char)recbuf[0]+(char)recbuf[1]);
+            mfr=REFTABLE.MafFacts.GetRow(fileType+"-"+(char)recbuf[0]+(char)recbuf[1]);
 
             if (mfr==null){
                 throw new IOException("Invalid Record Type: "+(char)recbuf[0]+(char)recbuf[1]);

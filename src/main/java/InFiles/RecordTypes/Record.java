@@ -161,7 +161,7 @@ public abstract class Record implements Cloneable {
  
         // ErrorBuff holds a byte-for-byte copy of errbuf, so it has the same length as errbuf.
         ErrorString = new String(errbuf);
-        ErrorBuff = (byte[]) errbuf.clone();
+        ErrorBuff = errbuf.clone();
         // 
         // The ListSize Gets Overwritten on this call because we are going to use the Report Record Object
         // in the calling object.  So we need to save off the ListSize after this call, then null the 

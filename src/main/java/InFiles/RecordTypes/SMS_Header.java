@@ -150,7 +150,7 @@ public class SMS_Header extends SMS_Record implements OutputDests{
         // Must run before getDestination(), because ProcessDropRules copies DefaultMessageSwitchId
         // into orig_switch. A layout without hdr_switch_id makes getField return null, and this
         // line then throws.
-        DefaultMessageSwitchId = ((String)getField("hdr_switch_id").toString()).trim();
+        DefaultMessageSwitchId = getField("hdr_switch_id").toString().trim();
         return true;
     }
     public boolean ProcessDropRules(int drop_reason) {

@@ -135,7 +135,7 @@ public class SMS_Record extends Record implements OutputDests{
 	OutDests = new boolean[20];
 
 	//Get the number of MAF guiders
-	MafProfileRow row = (MafProfileRow)(REFTABLE.MafProfile.GetRow("NO_OF_GUIDERSGIM"));
+	MafProfileRow row = REFTABLE.MafProfile.GetRow("NO_OF_GUIDERSGIM");
 	// With no profile row, 8 guiders are used, which matches the 8 routing cases in
 	// getDestination. A non-numeric value throws NumberFormatException.
 	if (row != null){
@@ -270,10 +270,10 @@ public class SMS_Record extends Record implements OutputDests{
 
 	MafFactsRow amberrow=null;
 	if (SBR.isIncomingMessage(this)){
-	    amberrow = (MafFactsRow )(REFTABLE.MafFacts.GetRow("SMS-SN-" + SBR.getCallingNumber(this)));
+	    amberrow = REFTABLE.MafFacts.GetRow("SMS-SN-" + SBR.getCallingNumber(this));
         }
 	else{
-	    amberrow = (MafFactsRow )(REFTABLE.MafFacts.GetRow("SMS-SN-" + SBR.getCalledNumber(this)));
+	    amberrow = REFTABLE.MafFacts.GetRow("SMS-SN-" + SBR.getCalledNumber(this));
 	}
 	if (amberrow != null){
 	    // A MafFacts row for the other party's number overwrites any reason set above, 221
@@ -340,14 +340,14 @@ public class SMS_Record extends Record implements OutputDests{
 	    }
 
 	    //Lookup current MIN/MDN row
-	    MinRow = (MinLrRow )(REFTABLE.MinLr.GetRow(SUBSC_NO,UR.getField("channel_seizure_date").toString().substring(0,8)));							    
+	    MinRow = REFTABLE.MinLr.GetRow(SUBSC_NO,UR.getField("channel_seizure_date").toString().substring(0,8));							    
 	    if (MinRow != null){
 		UR.getField("serve_sid").setFieldData(MinRow.getSid());
 		UR.getField("home_sid").setFieldData(MinRow.getSid());
 		UR.getField("related_market").setFieldData(MinRow.getMarketCode());
 		UR.getField("market_code").setFieldData(MinRow.getSubMarketCode());	
 		//Lookup usage market policy row
-		UMPRow = (UsageMarketPolicyRow )(REFTABLE.UsageMarketPolicy.GetRow(UR.getField("related_market").toString(), "SMS" + MsgType,UR.getField("call_action_code").toChar()));
+		UMPRow = REFTABLE.UsageMarketPolicy.GetRow(UR.getField("related_market").toString(), "SMS" + MsgType,UR.getField("call_action_code").toChar());
 		if (UMPRow != null){
 		    UR.getField("characteristics").setFieldData("SMS   SMS"+MsgType);
 		    //Set free AC flag

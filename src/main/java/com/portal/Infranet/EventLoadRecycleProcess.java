@@ -398,7 +398,7 @@ public class EventLoadRecycleProcess
 		// Keys are prefixed with the file format, e.g. format X uses X_DATE_FIELD; DATE_FIELD,
 		// DATE_FIELD_FORMAT, MSID and EVENT_TYPE are required, CHARGE_AMT is optional.
 		String dateField = row.GetFileFormat()+"_DATE_FIELD";
-		dateFieldName = (String) props.getProperty(dateField);
+		dateFieldName = props.getProperty(dateField);
 		if (dateFieldName==null)
 			{
 			throw new IOException("Cannot Find DATE_FIELD Param in Properties file for File Format: " + row.GetFileFormat());
@@ -408,7 +408,7 @@ public class EventLoadRecycleProcess
         dateFieldName = dateFieldName.replace('\n',' ').trim();
 
 		// get property for the date format
-		dateFieldFormat = (String) props.getProperty(row.GetFileFormat()+
+		dateFieldFormat = props.getProperty(row.GetFileFormat()+
 			"_DATE_FIELD_FORMAT");
 		if (dateFieldFormat==null)
 			{
@@ -417,7 +417,7 @@ public class EventLoadRecycleProcess
         dateFieldFormat = dateFieldFormat.replace('\n',' ').trim();
 
         //get property for the msid value
-        mSIDFieldName = (String) props.getProperty(row.GetFileFormat()+"_MSID");
+        mSIDFieldName = props.getProperty(row.GetFileFormat()+"_MSID");
         if (mSIDFieldName == null)
             {
             throw new IOException("Cannot Find "+row.GetFileFormat()+"_MSID Param in Properties file");
@@ -425,7 +425,7 @@ public class EventLoadRecycleProcess
         mSIDFieldName = mSIDFieldName.replace('\n',' ').trim();
 
         //get property for the event type value
-        eventTypeFieldName = (String) props.getProperty(row.
+        eventTypeFieldName = props.getProperty(row.
             GetFileFormat() + "_EVENT_TYPE");
         if (eventTypeFieldName == null)
           {
@@ -436,7 +436,7 @@ public class EventLoadRecycleProcess
         eventTypeFieldName = eventTypeFieldName.replace('\n', ' ').trim();
 
         //get property for the charge Amt
-        chargeAmtFieldName = (String) props.getProperty(row.
+        chargeAmtFieldName = props.getProperty(row.
             GetFileFormat() + "_CHARGE_AMT");
         if (chargeAmtFieldName != null)
            {

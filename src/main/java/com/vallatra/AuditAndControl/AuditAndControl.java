@@ -175,7 +175,7 @@ public class AuditAndControl implements Cloneable {
         // createDbSession on the copy replaces only the copy's session, connection and table
         // objects. The original keeps its own, while the cached rows are still shared references.
         AuditAndControl newAC = (AuditAndControl)this.clone();
-        ((AuditAndControl)newAC).createDbSession();
+        newAC.createDbSession();
         
         return newAC;
         

@@ -67,7 +67,7 @@ public class FixedFieldParser implements FieldParser{
    */
   public char getDelimiter(){
     // A space is returned as the delimiter, since fixed-width fields have none.
-    return (char)' ';
+    return ' ';
   }
 
   private void parse(byte[] buffer, ArrayList fields){

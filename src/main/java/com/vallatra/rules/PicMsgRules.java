@@ -96,7 +96,7 @@ public class PicMsgRules
                   // In Split mode the header's switch id selects a "<switch>NextSwitch" property.
                   // That value goes into the work record so that header and trailer rewrites can
                   // use it.
-                  String hs = (String)this.curRec.getField("hdr_switch_id").toString().trim();
+                  String hs = this.curRec.getField("hdr_switch_id").toString().trim();
                   String ns = (String) props.get(hs + "NextSwitch");
                   ( (Record)  recs.get("PMG-WR")).getField("nextswitch").setFieldData(ns);
                 }

@@ -156,8 +156,8 @@ public class SMSBusinessRules
 	  // value.
 	  if (msid.length() < 10){
 		  String mdn = null;
-		  if (isIncomingMessage(rec)) mdn = (String)rec.getField("dest_mdn").toString().trim();
-		  else mdn = (String)rec.getField("orig_mdn").toString().trim();
+		  if (isIncomingMessage(rec)) mdn = rec.getField("dest_mdn").toString().trim();
+		  else mdn = rec.getField("orig_mdn").toString().trim();
 		  
 		  // The subscriber table is opened on first use; the record's close releases it.
 		  if (CatTab == null) open();
@@ -308,7 +308,7 @@ public class SMSBusinessRules
     }
     else if (RECORDTYPE == PMTO)
     {
-      MafFactsRow mfr = (MafFactsRow)REFTABLE.MafFacts.GetRow("SMS-IF-" + getCalledNumber(rec));
+      MafFactsRow mfr = REFTABLE.MafFacts.GetRow("SMS-IF-" + getCalledNumber(rec));
       if (mfr != null)
       {
         if (mfr.getValue().equalsIgnoreCase("EML"))
@@ -327,7 +327,7 @@ public class SMSBusinessRules
 
   public boolean isTAPMessage(SMS_Record rec)
   {
-    MafFactsRow mfr = (MafFactsRow)REFTABLE.MafFacts.GetRow("SMS-IF-" + getCallingNumber(rec));
+    MafFactsRow mfr = REFTABLE.MafFacts.GetRow("SMS-IF-" + getCallingNumber(rec));
     if (mfr != null)
     {
       if (mfr.getValue().equalsIgnoreCase("TAP"))
@@ -343,7 +343,7 @@ public class SMSBusinessRules
 
   public boolean isRingToneMessage(SMS_Record rec)
   {
-    MafFactsRow mfr = (MafFactsRow)REFTABLE.MafFacts.GetRow("SMS-IF-" + getCallingNumber(rec));
+    MafFactsRow mfr = REFTABLE.MafFacts.GetRow("SMS-IF-" + getCallingNumber(rec));
     if (mfr != null)
     {
       if (mfr.getValue().equalsIgnoreCase("RNG"))
@@ -374,7 +374,7 @@ public class SMSBusinessRules
       }
     }
 
-    return (MinLrRow)REFTABLE.MinLr.GetRow(mSID, getMessageSendDateinET(rec).substring(0,8));
+    return REFTABLE.MinLr.GetRow(mSID, getMessageSendDateinET(rec).substring(0,8));
   }
 
   public List getDestinations(SMS_Record rec)
@@ -487,7 +487,7 @@ public class SMSBusinessRules
 
   public String getMafFactsValue(SMS_Record rec)
   {
-    MafFactsRow mfr = (MafFactsRow)REFTABLE.MafFacts.GetRow("SMS-IF-" + getCallingNumber(rec));
+    MafFactsRow mfr = REFTABLE.MafFacts.GetRow("SMS-IF-" + getCallingNumber(rec));
     if (mfr != null)
     {
       return mfr.getValue();
