@@ -217,21 +217,21 @@ public class Maf {
             // determine if the process is finished.... thereby removing if it is the case
             // (1 = finished, 2 = finished with errors, 3 = fatal error)
             if (RunningProcess != null) {
-	            if (RunningProcess.isFinished()==1
-	                || RunningProcess.isFinished()==2 ) {
+	            if (RunningProcess.isFinished()==In_File.FinishedSuccess
+	                || RunningProcess.isFinished()==In_File.FinishedError ) {
 	                // Remove the thread from the system list -- inform of completion -- then continue
 	                SysInfo.LogFile.println("Thread " + RunningProcess.getInputFile());
 	                SysInfo.removeFileProcess(ProcessCount);
-	                if (RunningProcess.isFinished()==1 )
+	                if (RunningProcess.isFinished()==In_File.FinishedSuccess )
 	                    SysInfo.LogFile.println("of file Type " + RunningProcess.getInputFileType()
 	                                            + " Finished Successfully");
-	                if (RunningProcess.isFinished()==2 )
+	                if (RunningProcess.isFinished()==In_File.FinishedError )
 	                    SysInfo.LogFile.println("of file Type " + RunningProcess.getInputFileType()
 	                                            + " Finished in Error");
 	                    		
 	            }
 	            else // the thread finished with a fatal error
-	            	if (RunningProcess.isFinished()==3 ) {
+	            	if (RunningProcess.isFinished()==In_File.FinishedFatal ) {
 	                	SysInfo.LogFile.printerr("Thread " + RunningProcess.getInputFile()
 	                                                    + "\n"
 	                                                    + " of file Type "
@@ -258,21 +258,21 @@ public class Maf {
 	 */
 	private static void RemoveUSCCProcess(int index) {
 		AbstractProcess proc = (USCCProcess) SysInfo.getFileProcess(index);
-		if (proc.getStatus() == 2
-		    || proc.getStatus() == 3 ) {
+		if (proc.getStatus() == AbstractProcess.FINISHEDSUCCESS
+		    || proc.getStatus() == AbstractProcess.FINISHEDERROR ) {
 		    // Remove the thread from the system list -- inform of completion -- then continue
 		    SysInfo.LogFile.println("Thread " + proc.getParam("INPUTFILE"));
 		    SysInfo.removeFileProcess(index);
-		    if (proc.getStatus() == 2 )
+		    if (proc.getStatus() == AbstractProcess.FINISHEDSUCCESS )
 		        SysInfo.LogFile.println("of Type " + proc.getParam("FileType")
 		                                + " Finished Successfully");
-		    if (proc.getStatus()==3 )
+		    if (proc.getStatus()==AbstractProcess.FINISHEDERROR )
 		        SysInfo.LogFile.println(" of Type " + proc.getParam("FileType")
 		                                + " Finished in Error");
 		    		
 		}
 		else // the thread finished with a fatal error
-			if (proc.getStatus()==4 ) {
+			if (proc.getStatus()==AbstractProcess.FINISHEDFATAL ) {
 		    	SysInfo.LogFile.printerr("Thread " + proc.getParam("INPUTFILE")
 		                                        + "\n"
 		                                        + " of file Type "

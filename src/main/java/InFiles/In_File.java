@@ -49,7 +49,7 @@ public  class  In_File extends Thread
 
   protected Record SubRecType = null;
 
-  protected int FinishFlag = 0;
+  protected int FinishFlag = NotFinished;
 
   private volatile boolean SuspendFlag = false;
 

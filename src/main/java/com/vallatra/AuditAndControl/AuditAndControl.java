@@ -756,7 +756,7 @@ public class AuditAndControl implements Cloneable {
         String rowStatus = inputRow.getFILE_STATUS();
         // The input row must be in use, the same value getNextFile sets through fileInUseStatus.
         // Any other status fails before the output rows are read.
-        if ( ! rowStatus.equals( "IU" ) ) {
+        if ( ! rowStatus.equals( fileInUseStatus ) ) {
             
             throw new ACException( 3, "AuditAndControl", "checkInputOutputBalances()", 
                 "Error, file status != IU (file in use) on AC_PROCESSING_ACCOUNTING table.\n\n" +

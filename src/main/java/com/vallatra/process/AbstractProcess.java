@@ -42,7 +42,7 @@ public abstract class AbstractProcess extends Thread {
 	 * ignored but still returned: setStatus(7) returns 7 and leaves status unchanged.
 	 */
 	public int setStatus(int status) {
-		if (status > 0 && status <= 4)
+		if (status > INITIALIZED && status <= FINISHEDFATAL)
 			this.status = status;
 		return status;
 	}

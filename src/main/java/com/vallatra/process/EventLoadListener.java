@@ -610,7 +610,7 @@ public class EventLoadListener  implements USCCListener
 		newproc.setName("IELProcess" + newproc.getProcessID());
 		pm.addProcess(newproc);
 		// Wait until the process manager has picked up the new process
-		while (newproc.getStatus() == 0)
+		while (newproc.getStatus() == AbstractProcess.INITIALIZED)
 		{
 			try
 			{

@@ -59,7 +59,7 @@ public class IELProcess extends AbstractProcess
         ctx = (IELContext)getParam("IELCONTEXT");
         if (ctx == null)
         {
-            setStatus(4);
+            setStatus(FINISHEDFATAL);
             return;
         }
 
@@ -72,7 +72,7 @@ public class IELProcess extends AbstractProcess
         catch (Exception le)
         {
             // can't report it because there is no log
-            setStatus(4);
+            setStatus(FINISHEDFATAL);
             return;
         }
 
@@ -81,7 +81,7 @@ public class IELProcess extends AbstractProcess
         if (me != this)
         {
             log.println("Can't get PROCESS_REFERENCE", 1);
-            setStatus(4);
+            setStatus(FINISHEDFATAL);
             return;
         }
 
@@ -94,14 +94,14 @@ public class IELProcess extends AbstractProcess
         if (parser == null)
         {
             log.println("No resourceParser", 1);
-            setStatus(4);
+            setStatus(FINISHEDFATAL);
             return;
         }
         ActionGroup actions = parser.getActions();
         if (actions == null)
         {
             log.println("Can't get ActionGroup", 1);
-            setStatus(4);
+            setStatus(FINISHEDFATAL);
             return;
         }
         // get Rules Object from parser and check
@@ -109,7 +109,7 @@ public class IELProcess extends AbstractProcess
         if (rlz == null)
         {
             log.println("got a null Rules Object from ResourceParser", 1);
-            setStatus(4);
+            setStatus(FINISHEDFATAL);
             return;
         }
         // These keys are added only after every check has passed, so the Rules object always sees
@@ -135,7 +135,7 @@ public class IELProcess extends AbstractProcess
             if (rc == ActionResult.ERROR)
             {
                 log.println("Fatal Rules error on Action " + i + " return -> " + ActionResult.toString(rc), 1);
-                setStatus(4);
+                setStatus(FINISHEDFATAL);
                 return;
             }
             log.println("Action  " + i + " return -> " + ActionResult.toString(rc) + " Process Status =" + getStatus(), 3);
@@ -145,12 +145,12 @@ public class IELProcess extends AbstractProcess
         if (rc == ActionResult.SUCCESS || rc == ActionResult.WARNING)
         {
             log.println("Setting status to FINISHEDSUCCESS", 3);
-            setStatus(2);
+            setStatus(FINISHEDSUCCESS);
         }
         else
         {
             log.println("Setting status to FINISHEDERROR", 3);
-            setStatus(3);
+            setStatus(FINISHEDERROR);
         }
 
         return;

@@ -71,14 +71,14 @@ public class USCCProcess extends AbstractProcess
         ActionGroup actions = parser.getActions();
         if (actions == null)
         {
-            setStatus(3);
+            setStatus(FINISHEDERROR);
             return;
         }
 
         rlz = parser.getRulesClass();
         if (rlz == null)
         {
-            setStatus(3);
+            setStatus(FINISHEDERROR);
             return;
         }
 
@@ -96,11 +96,11 @@ public class USCCProcess extends AbstractProcess
             rc = act.execute(actions,rlz);
             if (rc == ActionResult.ERROR)
             {
-                setStatus(3);
+                setStatus(FINISHEDERROR);
                 return;
             }
         }
-        setStatus(2);
+        setStatus(FINISHEDSUCCESS);
         return;
     }
 //-----------------------------------------------------------------------------

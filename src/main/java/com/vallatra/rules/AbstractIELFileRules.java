@@ -166,7 +166,7 @@ public class AbstractIELFileRules implements Rules {
 		}
 
 		else {
-			myprocess.setStatus(1);
+			myprocess.setStatus(AbstractProcess.RUNNING);
 
 		}
 

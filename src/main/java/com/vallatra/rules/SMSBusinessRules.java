@@ -209,7 +209,7 @@ public class SMSBusinessRules
       if (rec.getField("dest_mdn").toString().trim().equals("") &&
           rec.getField("dest_address").toString().length() > 0)
       {
-        return "0000006245";
+        return EMAIL;
       }
       else
       {
@@ -230,7 +230,7 @@ public class SMSBusinessRules
       String callToTn = rec.getField("from").toString().replace('+', ' ').trim();
 
       if (callToTn.indexOf("TYPE=PLMN") < 0){
-        return "0000006245";
+        return EMAIL;
       }
 
       if (callToTn.startsWith("1"))
@@ -273,7 +273,7 @@ public class SMSBusinessRules
       if (getCallingNumber(rec).equalsIgnoreCase("0002223333") ||
           getCallingNumber(rec).equalsIgnoreCase("0003334444") ||
           getCallingNumber(rec).equalsIgnoreCase("0001112222") ||
-          getCallingNumber(rec).equalsIgnoreCase("0000006245"))
+          getCallingNumber(rec).equalsIgnoreCase(EMAIL))
       {
         return true;
       }
@@ -399,7 +399,7 @@ public class SMSBusinessRules
         if (isValidDestination(tok))
         {
           if(tok.indexOf("TYPE=PLMN") < 0){
-            tok = "0000006245";
+            tok = EMAIL;
           }
           else if (tok.startsWith("1")) tok = tok.substring(1,11);
           else tok = tok.substring(0,10);
