@@ -856,8 +856,7 @@ public class IELContext
             if (outFlist.size() > 1) {
                 if ((resFlist = outFlist.getElement(FldResults.getInst(),
                                                     cnt)) != null) {
-                    AuditRow row = auditAndCtrl.CreateAuditRowfromFList(resFlist);
-                    return row;
+                    return auditAndCtrl.CreateAuditRowfromFList(resFlist);
                 }
             }
         } catch (EBufException ebuf) {

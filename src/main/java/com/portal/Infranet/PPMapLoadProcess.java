@@ -280,8 +280,7 @@ public class PPMapLoadProcess
       }finally{
          fis.close();
       }
-      FList newFlist = FList.createFromString(FListstr);
-      return newFlist;
+      return FList.createFromString(FListstr);
    }
 
    private static void 

@@ -186,9 +186,7 @@ public abstract class ReportGen
         System.out.println("Opening Output report file " + OutputDirectory + OutFileNm );
 
         // FileWriter truncates any existing file of the same name.
-        BufferedWriter StreamOut = new BufferedWriter(new FileWriter(OutputDirectory + OutFileNm));
-
-        return StreamOut;
+        return new BufferedWriter(new FileWriter(OutputDirectory + OutFileNm));
     }
 
     /** Initializes the static <code>recLayouts</code> array of RecLayout objects. */

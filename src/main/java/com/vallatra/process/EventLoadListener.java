@@ -708,8 +708,7 @@ public class EventLoadListener  implements USCCListener
 		{
 			return path;
 		}
-		String dir = path + System.getProperty("file.separator");
-		return dir;
+		return path + System.getProperty("file.separator");
 	}
 	
 	/**
