@@ -61,9 +61,9 @@ public class LineRecordOutputStream extends Output_File
 	/**
 	 * @see InFiles.OutputFiles.Output_File#WriteToFile(byte[],int)
 	 */
-	public void WriteToFile(byte[] Rec, int thro) throws java.io.IOException
+	public void WriteToFile(byte[] Rec, int Length) throws java.io.IOException
 	{
-		// thro is ignored and the whole array is written; the delegated call counts the line.
+		// Length is ignored and the whole array is written; the delegated call counts the line.
 		WriteToFile(Rec);
 		printwriter.flush();
 	}

@@ -27,7 +27,7 @@ public class ProcessManager
      * A static logical clock shared by every manager, so keys are unique across instances and rise
      * by one per tick. Keys built from it give the wait and finish queues their order.
      */
-    private static final class Vt
+    private static final class LogicalClock
     {
         private static long clock = 0;              /* logical clock */
         public static synchronized long tick()
@@ -119,7 +119,7 @@ public class ProcessManager
         // waits in tick order, which makes the wait queue first in, first out.
         if (terminating) return;
         // queue up process
-        long started = Vt.tick();
+        long started = LogicalClock.tick();
         if(tactive >= tlimit)
         {
             waitq.put(longString(started),proc);
@@ -182,7 +182,7 @@ public class ProcessManager
                     {
                     // A fresh tick keeps the finish queue in the order processes were seen to
                     // finish.
-                    long vt = Vt.tick();
+                    long vt = LogicalClock.tick();
                     finishq.put(longString(vt),p);
                     tfinished += 1;
                     activeq.remove(k);
@@ -208,7 +208,7 @@ public class ProcessManager
                 try { p.shutDown(); }
                 catch (RuntimeException e) {}
             }
-            long vt = Vt.tick();
+            long vt = LogicalClock.tick();
             activeq.put(longString(vt),p);
             p.start();
             tactive += 1;

@@ -132,9 +132,9 @@ public class MoveUsageFileBetweenMarketRules implements Rules {
     	
         writeToLog("Started Executing Process Rules");
         
-        File tmpFile = new File(acpaRow.getFILE_PATH() + "/" + Tfile.replaceAll("DAT$","FIN"));
-        String Tf = acpaRow.getFILE_PATH() + "/" + tmpFile.getName();
-        String Tt = MoveProps.getTarfile().replaceAll("DAT$","FIN");
+        File finFile = new File(acpaRow.getFILE_PATH() + "/" + Tfile.replaceAll("DAT$","FIN"));
+        String srcFinPath = acpaRow.getFILE_PATH() + "/" + finFile.getName();
+        String tarFinPath = MoveProps.getTarfile().replaceAll("DAT$","FIN");
         
         try
         {
@@ -142,13 +142,13 @@ public class MoveUsageFileBetweenMarketRules implements Rules {
             if ( new CopyFile(MoveProps).ExecuteCopy() )
             {
             	writeToLog("Creating FIN File....");
-                tmpFile.delete();
+                finFile.delete();
 
-            	if ( tmpFile.createNewFile() )
+            	if ( finFile.createNewFile() )
             	{
             		// Move the Fin file to the market_move dir on the target host for this file.
-            		MoveProps.setSrcfile(Tf);
-            		MoveProps.setTarfile(Tt);
+            		MoveProps.setSrcfile(srcFinPath);
+            		MoveProps.setTarfile(tarFinPath);
                    	
             		writeToLog("Copying FIN File....");
 
@@ -156,7 +156,7 @@ public class MoveUsageFileBetweenMarketRules implements Rules {
                 	{
                         // If the file was copied to the target host
                         // remove it from this host
-                        tmpFile.delete();
+                        finFile.delete();
 
                     	writeToLog("Finished Process Rules");
                     	return ActionResult.SUCCESS;

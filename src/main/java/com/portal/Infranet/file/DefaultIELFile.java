@@ -670,12 +670,12 @@ public class DefaultIELFile implements IELFile
 	}
 
 
-	private boolean seekTo(int eat)
+	private boolean seekTo(int recordCount)
 	{
 		Record r = null;
-		// Nothing is consumed when eat is already reached. A parser failure or null
+		// Nothing is consumed when recordCount is already reached. A parser failure or null
 		// record ends the skip early.
-		while(numberOfRecordsRead < eat)
+		while(numberOfRecordsRead < recordCount)
 		{
 			try
 			{
@@ -689,7 +689,7 @@ public class DefaultIELFile implements IELFile
 			}
 			numberOfRecordsRead++;
 		}
-		return eat == numberOfRecordsRead;
+		return recordCount == numberOfRecordsRead;
 	}
 
 	private void addErrorCodeToRecord(Record record, int errorCode)
