@@ -1,5 +1,6 @@
 import com.vallatra.Utilities.SysInfo;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -19,9 +20,10 @@ public class MafMonitor extends Thread{
 	MonitorConnect MonCon = null;
 	
 	public MafMonitor() {
-		//instantiate the serverSocket
+		//instantiate the serverSocket on this host's loopback address alone: the monitor's commands
+		//suspend, resume and stop Maf, and it asks for no credentials
 		try {
-			serversocket = new ServerSocket(Integer.parseInt(SysInfo.getMonPort()));
+			serversocket = new ServerSocket(Integer.parseInt(SysInfo.getMonPort()), 50, InetAddress.getLoopbackAddress());
 		}catch(Exception e) {
 			SysInfo.LogFile.printerr("MafMonitor could not be instantiated on port " + SysInfo.getMonPort() + "Will Exit!!!!!");
 			e.printStackTrace(SysInfo.LogFile.getPrintWriter());

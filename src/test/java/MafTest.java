@@ -1,10 +1,14 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ConnectException;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -105,6 +109,10 @@ class MafTest {
 			List<String> expected = new ArrayList<>(header);
 			expected.addAll(List.of("Stop", "Running", "Shutdown"));
 			assertEquals(expected, monitor(port, "status"));
+			// it listens on the loopback address alone: this host's other addresses are refused
+			for (InetAddress a : NetworkInterface.networkInterfaces().flatMap(NetworkInterface::inetAddresses)
+					.filter(x -> x instanceof Inet4Address && !x.isLoopbackAddress()).toList())
+				assertThrows(ConnectException.class, () -> new Socket(a, port).close(), a.toString());
 
 			int id = AaaJobsTest.register(root.resolve("physical/switch/SSW01_maf.txt"), AaaJobsTest.file(
 					"H,SW01,20050109000000,20050109235959,9,9,", AaaJobsTest.d("bytes_in", "0", "bytes_out", "0"), "T,SW01,9,9,3,"), "AAA");
