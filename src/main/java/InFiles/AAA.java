@@ -323,16 +323,16 @@ public class AAA extends In_File_db
     AcLogRow.setEND_BLOCK(Integer.parseInt(rec.getField("hdr_end_block").toString().trim()));
     ac.defineLogicalFile(AcpRow, AcLogRow);
  
+    // OpenOutputFiles uses SwitchId in the output path, so it has to be set before the call
+    // below.
+    SwitchId = rec.getField("hdr_switch_id").toString().trim(); // grab the switch id for this AAA File.
+
     if (processTntRow)
     {
        // This test runs before the switch id is appended below, because after that GROUP_ID no
        // longer equals AAASPLT.
        if (tntRow.getColumn("GROUP_ID").toString().trim().equals("AAASPLT"))
           tntRow.incrementColumn("Num of Header Records");
-       
-       // OpenOutputFiles uses SwitchId in the output path, so it has to be set before the call
-       // below.
-       SwitchId = rec.getField("hdr_switch_id").toString().trim(); // grab the switch id for this AAA File.
        
        tntRow.setColumn("GROUP_ID",tntRow.getColumn("GROUP_ID").toString().trim()+"-"+getSwitchId());
     }    
