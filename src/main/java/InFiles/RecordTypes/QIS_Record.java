@@ -294,7 +294,7 @@ public class QIS_Record extends Record implements OutputDests
 		 try
 		 {
 
-			 // Checks run in order: SID numeric (2052), SID length (2058), EI (2072), CID (2073),
+			 // Checks run in order: SID numeric (2052), SID length 5 to 15 (2058), EI (2072), CID (2073),
 			 // then TY. The first failure writes the error record and returns true; the outcome is
 			 // read from isError and isDrop.
 			 if ( !CheckIfNumeric(getField("SID").toString().trim(),"2052") )
@@ -302,7 +302,8 @@ public class QIS_Record extends Record implements OutputDests
 				 return true;
 			 }
 
-			 if(getField("SID").toString().trim().length() > 15)
+			 // MSID below drops the first five characters, so a shorter SID is an error too.
+			 if(getField("SID").toString().trim().length() > 15 || getField("SID").toString().trim().length() < 5)
 			 {
 				 ProcessErrorRules("2058"); // Error Code 2058
 				 isError = true;
@@ -357,7 +358,8 @@ public class QIS_Record extends Record implements OutputDests
 				 return true;
 			 }
 
-			 // DL and SB also require numeric DP (2060) and PR (2071).
+			 // DL and SB also require numeric DP (2060) and a PR that is numeric (2071), or empty with
+			 // PM 5 (2057).
 			 if ( EventType.compareTo("DL") == 0 || EventType.compareTo("SB") == 0 )
 			 {
 				 if ( !CheckIfNumeric(getField("DP").toString().trim(),"2060") )
@@ -367,7 +369,8 @@ public class QIS_Record extends Record implements OutputDests
 
 	    		 String tstCLP = getField("PR").toString().trim();
 
-	    		 if ( !CheckIfNumeric(getField("PR").toString().trim(),"2071") )
+	    		 // An empty PR is left to rule 2057 below.
+	    		 if ( tstCLP.compareTo("") != 0 && !CheckIfNumeric(getField("PR").toString().trim(),"2071") )
 			     {
 		   			 return true;
 		 		 }
@@ -412,7 +415,7 @@ public class QIS_Record extends Record implements OutputDests
 
 		// keep the SID from position 5 on, padded with five spaces
 		MSID     = getField("SID").toString().trim().substring(5);
-		// The trimmed SID is at most 15 characters here. Dropping five and appending five spaces
+		// The trimmed SID is 5 to 15 characters here. Dropping five and appending five spaces
 		// keeps 15, e.g. 15 digits give 10 digits plus 5 spaces.
 		MSID     = MSID + "     ";
 		Fld=getField("SID");

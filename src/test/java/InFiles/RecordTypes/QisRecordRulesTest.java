@@ -36,11 +36,13 @@ class QisRecordRulesTest {
 	@Test
 	void qisChecksGiveTheFirstFailingFieldsErrorCode() throws Exception {
 		QIS_Record r = new QIS_Record();
-		String[][] cases = { { "2052", "SID", "60855512X4" }, { "2072", "EI", "A" }, { "2073", "CID", "" }, { "2074", "TY", "XX" },
-				{ "2074", "TY", "" }, { "2060", "DP", "9.9.9" }, { "2060", "DP", "free" }, { "2071", "PR", "" } };
+		String[][] cases = { { "2052", "SID", "60855512X4" }, { "2058", "SID", "1234" }, { "2072", "EI", "A" }, { "2073", "CID", "" },
+				{ "2074", "TY", "XX" }, { "2074", "TY", "" }, { "2060", "DP", "9.9.9" }, { "2060", "DP", "free" }, { "2057", "PR", "" } };
 		for (String[] c : cases)
 			assertEquals(c[0], result(r, q(c[1], c[2])), c[1] + "=" + c[2]);
 		assertEquals("2071", result(r, q("TY", "SB", "PR", "x")));
+		// PM 5 needs no PR
+		assertEquals("data 16", result(r, q("PR", "", "PM", "5")));
 		// a transaction of the transaction manager is an error, anyone else's a drop
 		assertEquals("2075", result(r, q("TY", "TA", "CREATOR", "TXNMGR")));
 		assertEquals("drop 253", result(r, q("TY", "MA", "CREATOR", "TXNMGR2")));
