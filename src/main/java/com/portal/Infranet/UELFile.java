@@ -3,7 +3,9 @@ package com.portal.Infranet;
 import com.portal.Utilities.SysInfo;
 import com.vallatra.Utilities.LogWriter;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -76,7 +78,8 @@ public class UELFile
 
   public UELFile()
   {
-
+    // LoadFile and close log, so this object logs to standard output.
+    log = new LogWriter();
   }
 
   /**
@@ -103,8 +106,11 @@ public class UELFile
     log.println(cmd);
     try
     {
-      Process uelprocess= Runtime.getRuntime().exec( cmd );
+      // Split on whitespace as Runtime.exec does. UEL's error output joins its output, and both go
+      // to the log as they come, so UEL never stops on a full pipe.
+      Process uelprocess= new ProcessBuilder( cmd.trim().split("\\s+") ).redirectErrorStream(true).start();
       log.println("Waiting for UEL to finish");
+      new BufferedReader(new InputStreamReader(uelprocess.getInputStream())).lines().forEach(log::println);
       uelprocess.waitFor();
       status = ConvertUELErrorToUSCCError((byte)uelprocess.exitValue());
     }
@@ -304,8 +310,8 @@ public class UELFile
   }
 
   /**
-   * Any exception leaves the reset values in place. Results is still set, so the query is not
-   * retried until the next LoadFile.
+   * Any exception is logged and leaves the reset values in place. Results is still set, so the
+   * query is not retried until the next LoadFile.
    */
   private void QueryInfranet()
   {
@@ -326,7 +332,11 @@ public class UELFile
       }
       rset.close();
     }
-    catch (Exception e) {return;}
+    catch (Exception e)
+    {
+      log.println("Query of the load results failed: " + e.getMessage());
+      e.printStackTrace(log.getPrintWriter());
+    }
   }
 
   /**

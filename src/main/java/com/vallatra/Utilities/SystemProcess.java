@@ -53,9 +53,10 @@ public class SystemProcess{
   public int executeProcess(String cmd){
     try {
       String line=null;
-      // exec(String) splits the command on whitespace and runs it without a shell, so pipes and
-      // redirection are not interpreted.
-      Process proc = Runtime.getRuntime().exec(cmd);
+      // The command is split on whitespace, as exec(String) does, and run without a shell, so pipes
+      // and redirection are not interpreted. Its error output is read with its output, so neither
+      // pipe can fill and stop it.
+      Process proc = new ProcessBuilder(cmd.trim().split("\\s+")).redirectErrorStream(true).start();
       BufferedReader input =
         new BufferedReader
           (new InputStreamReader(proc.getInputStream()));
@@ -76,7 +77,7 @@ public class SystemProcess{
   }
   /**
    * returns the stored buffer from the system process command
-   * @return the output collected from the executed commands
+   * @return the output and error output collected from the executed commands
    */
   public StringBuffer getProcessOutput(){
     return buf;
