@@ -854,9 +854,8 @@ public class EventLoadListener  implements USCCListener
                            SysInfo.props.getProperty("PROCESS_POLL_FREQUENCY") );
         
         String logging = SysInfo.props.getProperty("LOG_LEVEL");
-        if ( logging == null ) logging = "WARNING";
-        // Only WARNING, ERROR and DEBUG map to levels 2, 1 and 3. Any other value adds no
-        // LOG_LEVEL entry.
+        if ( logging == null || !(logging.equals("DEBUG") || logging.equals("ERROR")) ) logging = "WARNING";
+        // WARNING, ERROR and DEBUG map to levels 2, 1 and 3. No value, or any other, is WARNING.
         if ( logging.equals("WARNING") )
             paramprops.add("LOG_LEVEL",Integer.toString(2));
         if ( logging.equals("DEBUG") )

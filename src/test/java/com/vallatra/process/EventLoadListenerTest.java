@@ -27,6 +27,8 @@ class EventLoadListenerTest {
 		IelStore s = new IelStore("listener");
 		s.put("uscc_event_load_config", 5, "0 PIN_FLD_HOSTNAME STR [0] \"ALL\"", "0 PIN_FLD_NAME STR [0] \"LISTENER_SLEEP_DURATION\"",
 				"0 PIN_FLD_VALUE STR [0] \"1000\"");
+		// a log level it doesn't know is taken as WARNING
+		s.put("uscc_event_load_config", 3, "0 PIN_FLD_HOSTNAME STR [0] \"ALL\"", "0 PIN_FLD_NAME STR [0] \"LOG_LEVEL\"", "0 PIN_FLD_VALUE STR [0] \"INFO\"");
 		Path sw = Files.createDirectories(s.work.resolve("switch/pmg"));
 		String base = "ABC_FPMG_ID000101_T20240101120000", dup = "ABC_FPMG_ID000102_T20240101120000";
 		String good = IelStore.pmg(IelStore.LOGIN, 1), bad = IelStore.pmg("5559990001", 1);
