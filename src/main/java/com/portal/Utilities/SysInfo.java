@@ -13,6 +13,8 @@ import com.portal.pcm.fields.FldResults;
 import com.portal.pcm.fields.FldTemplate;
 import com.portal.pcm.fields.FldValue;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -87,6 +89,11 @@ public final class SysInfo {
 		FList 		outFlist = null;
 		int cnt = 0;
 	    int err;
+		String host = "ALL";
+		try {
+			host = InetAddress.getLocalHost().getHostName();
+		} catch (UnknownHostException uhe) {
+		}
 		// Only EBufException is caught here. An unchecked exception escapes as
 		// ExceptionInInitializerError, and the class is then unusable.
 		try {
@@ -116,13 +123,13 @@ public final class SysInfo {
 	        Poid inPoid = new Poid(ctx.getCurrentDB(), -1, "/search");
 			inFlist.set( FldPoid.getInst(), inPoid );
 			inFlist.set( FldFlags.getInst(),  0 );
-			// Both arguments bind hostname to "ALL", so a row matches whether its hostname equals
-			// that value or differs from it. Ordering by hostname means the later row wins when
-			// two rows share a name.
-			inFlist.set( FldTemplate.getInst(), "select X from /uscc_event_load_config where F1 = V1 or F2 != V2 order by hostname " );
+			// The arguments bind hostname to "ALL" and to this host's name, so the rows meant for
+			// all hosts and those meant for this one match. Ordering by hostname means the later
+			// row wins when two rows share a name.
+			inFlist.set( FldTemplate.getInst(), "select X from /uscc_event_load_config where F1 = V1 or F2 = V2 order by hostname " );
 		    
 			FList argFlist = new FList(); FList arg2Flist = new FList();
-			argFlist.set(FldHostname.getInst(), "ALL" ); arg2Flist.set(FldHostname.getInst(), "ALL" );
+			argFlist.set(FldHostname.getInst(), "ALL" ); arg2Flist.set(FldHostname.getInst(), host );
 			inFlist.setElement(FldResults.getInst(), 0, null);
 		    inFlist.setElement(FldArgs.getInst(), 1, argFlist );
 		    inFlist.setElement(FldArgs.getInst(), 2, arg2Flist );

@@ -25,6 +25,9 @@ class SysInfoTest {
 				"0 PIN_FLD_HOSTNAME STR [0] \"ALL\"\n0 PIN_FLD_NAME STR [0] \"MARKET\"\n0 PIN_FLD_VALUE STR [0] \"M02\"\n");
 		Files.writeString(store.resolve("uscc_event_load_config/2.flist"),
 				"0 PIN_FLD_HOSTNAME STR [0] \"ALL\"\n0 PIN_FLD_NAME STR [0] \"INF_DB_PORT\"\n0 PIN_FLD_VALUE STR [0] \"9123\"\n");
+		// a row of another host is not read
+		Files.writeString(store.resolve("uscc_event_load_config/3.flist"),
+				"0 PIN_FLD_HOSTNAME STR [0] \"zz-other-host\"\n0 PIN_FLD_NAME STR [0] \"MARKET\"\n0 PIN_FLD_VALUE STR [0] \"M09\"\n");
 		List<URL> cp = new ArrayList<>();
 		for (String e : System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")).split(File.pathSeparator))
 			cp.add(Paths.get(e).toUri().toURL());
