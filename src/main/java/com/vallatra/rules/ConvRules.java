@@ -58,12 +58,12 @@ public class ConvRules {
                                          String inFormat, String outFormat) {
         
         // The market maps to a time-zone ID. TimeZone gives GMT for an ID it does not know, and
-        // such a time comes back unchanged.
-        outTzName = (String) convHashMap.get(market);
-        inTz  = TimeZone.getTimeZone("GMT");
-        outTz = TimeZone.getTimeZone(outTzName);
-
+        // such a time comes back unchanged. A market with no ID, or no map, gives null.
         try {
+            outTzName = (String) convHashMap.get(market);
+            inTz  = TimeZone.getTimeZone("GMT");
+            outTz = TimeZone.getTimeZone(outTzName);
+
             localDate = USCCDate.ConvertFormatTimeZone(time,inFormat,
                                                        inTz, outFormat, outTz);
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.Connection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -20,6 +21,8 @@ import com.vallatra.AuditAndControl.ACPARow;
 import com.vallatra.properties.ResourceParser;
 import com.vallatra.records.Record;
 import com.vallatra.records.RecordParser;
+
+import InFiles.AaaJobsTest;
 
 import testsupport.TestDb;
 
@@ -41,6 +44,11 @@ class PicMsgBusinessRulesTest {
 	@BeforeAll
 	static void setUp() throws Exception {
 		TestDb.start();
+		// a number range of a market with no time zone
+		try (Connection c = TestDb.connect()) {
+			AaaJobsTest.update(c, "INSERT INTO MARKET VALUES ('P06', 'M06', 'B06')");
+			AaaJobsTest.update(c, "INSERT INTO MIN_LR VALUES ('608568', '0000', '9999', DATE '2000-01-01', NULL, '00006', 'P06')");
+		}
 		dir = Files.createDirectories(Paths.get("target", "pmg-rules", "run" + System.nanoTime()));
 		businessParser = new ResourceParser("config/Properties.txt", "PMG", "");
 		business = rules(businessParser);
@@ -126,7 +134,7 @@ class PicMsgBusinessRulesTest {
 			"M01,msid=6085551234;start_time=20240115120000;end_time=20240115120500,20240115060000 20240115060500 S01 00001 B01",
 			"M02,msid=6085556789;start_time=20240115120000;end_time=20240115120500,20240115070000 20240115070500 S02 00002 B02",
 			"ERROR 2100,start_time=2024011512000X,", "ERROR 2101,end_time=20241315120000,", "ERROR 2102,msid=60855A1234,",
-			"ERROR 2106,msid=7005551234," })
+			"ERROR 2106,msid=7005551234,", "ERROR 2100,msid=6085681234," })
 	void splitRulesRouteMessagesByMarket(String expected, String changes, String fields) throws Exception {
 		Record rec = message(splitParser, changes);
 		split.splitRules(rec);
