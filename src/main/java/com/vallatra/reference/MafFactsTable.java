@@ -83,7 +83,8 @@ public class MafFactsTable {
             rs.close();
             stmt.close();
         } catch (SQLException se) {
-            // SQL errors are ignored; the table keeps whatever was loaded so far.
+            // A table loaded in part is no table: the caller gets the error.
+            throw se;
         } finally {
             try {
                 if (rs != null)

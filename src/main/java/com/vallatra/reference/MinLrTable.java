@@ -121,7 +121,8 @@ public class MinLrTable {
             stmt.close();
                        
         } catch (SQLException se) {
-            // SQL errors are ignored; the table keeps whatever was loaded so far.
+            // A table loaded in part is no table: the caller gets the error.
+            throw se;
         } catch (NumberFormatException ne) {
         } finally {
             try { if (rs != null) rs.close(); } catch (SQLException e) { }
