@@ -459,7 +459,9 @@ public class SMS extends In_File_db implements OutputDests
                         
                         if (TypeRecord.equalsIgnoreCase("PMG-100")) {
                             List li = ((SMS_Record)OutRec).getMultiDestinations();
-                            if (li == null) {
+                            // A message with no valid destination is one usage record, as one
+                            // that has no list.
+                            if (li == null || li.isEmpty()) {
                                 StreamOut[Dest].WriteToFile(OutRec.getUsageRecordBuffer());
                             } else {
                                 // PMG-100 records with several destinations produce one usage
@@ -477,7 +479,7 @@ public class SMS extends In_File_db implements OutputDests
                                 }
                                 // Each copy beyond the first counts as generated so the balance
                                 // check can subtract it. Three destinations give three writes and
-                                // add 2. An empty destination list writes nothing and subtracts 1.
+                                // add 2.
                                 GeneratedRecs += (li.size() - 1);
                             }
                         } else {

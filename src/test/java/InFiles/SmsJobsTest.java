@@ -132,19 +132,22 @@ public class SmsJobsTest {
 		Path in = root.resolve("physical/switch/SPTS_p1.DAT");
 		int id = register(in, file("H|PMTO|20050115000000|20050115235959|000015|000015|",
 				p("1", "6085551234", "+16085551234/TYPE=PLMN", "+16085556789/TYPE=PLMN", "16085550000/TYPE=PLMN", "128"),
-				p("0", "6085556789", "+16085551234/TYPE=PLMN", "+16085556789/TYPE=PLMN", "", "130"), "T|PMTO|000015|000015|4|"), "SMS", "SMS");
+				p("0", "6085556789", "+16085551234/TYPE=PLMN", "+16085556789/TYPE=PLMN", "", "130"),
+				p("1", "6085551234", "+16085551234/TYPE=PLMN", "+447911123456/TYPE=PLMN", "", "128"), "T|PMTO|000015|000015|5|"), "SMS", "SMS");
 		runNext();
 
-		// the message sent to two numbers (cc first) gives two usage records, a second apart; 17:00 GMT is 12:00 ET
+		// the message sent to two numbers (cc first) gives two usage records, a second apart; 17:00 GMT is 12:00 ET;
+		// one sent to no number it knows is one usage record too
 		Path out = root.resolve("data/PMTO/SPTS_p1");
-		assertEquals(List.of("6085551234 6085550000 20050115120001 M01", "6085551234 6085556789 20050115120002 M01"),
+		assertEquals(List.of("6085551234 6085550000 20050115120001 M01", "6085551234 6085556789 20050115120002 M01",
+				"6085551234 6085551234 20050115120000 M01"),
 				usage(out.resolve("G3/USAGE_M01-G3"), "subscriber_no", "call_to_tn", "channel_seizure_date", "related_market"));
 		assertEquals(List.of(201, 276, 202), drops(out.resolve("SMS_DROP")));
 
 		assertEquals(List.of("CO"), rows("SELECT FILE_STATUS FROM AC_PROCESSING_ACCOUNTING WHERE IDENTIFIER = ?", id));
-		assertEquals(List.of("SMS_DROP CO SMS_DROP 3 -", "USAGE_M01-G3 RD USAGE 2 M01-G3"), outputs(logicalFile(id)));
+		assertEquals(List.of("SMS_DROP CO SMS_DROP 3 -", "USAGE_M01-G3 RD USAGE 3 M01-G3"), outputs(logicalFile(id)));
 		// counters: calls read, valid records, generated records, network service denied
-		assertEquals(List.of("SMS-PMTO 4 1 1 1"), rows("SELECT GROUP_ID, VALUE_001, VALUE_007, VALUE_044, VALUE_039"
+		assertEquals(List.of("SMS-PMTO 5 2 1 1"), rows("SELECT GROUP_ID, VALUE_001, VALUE_007, VALUE_044, VALUE_039"
 				+ " FROM TNT_STATISTICAL_TABLE WHERE FILE_ID = ?", id));
 	}
 
