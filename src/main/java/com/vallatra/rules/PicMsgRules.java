@@ -58,11 +58,16 @@ public class PicMsgRules
     /**
      * Sequence check. State 0 needs HDR and moves to 1. State 1 needs PMG and moves to 4. State 4
      * takes more PMG records or a TLR, which moves it to 5. Any other record type gives ERROR and
-     * cleans up.
+     * cleans up, as does a record that cannot be read.
      */
     public ActionResult parseRules()
     {
         ActionResult rc = super.parseRules();
+        if (rc == ActionResult.ERROR)
+        {
+            cleanUp(rc);
+            return rc;
+        }
         if (usccProps.get("ERROR") != null)
             return rc;
 

@@ -194,6 +194,26 @@ class PicMsgAndMarketMoveJobsTest {
 		assertEquals(List.of("PMGERR>PMGERR HD 1 ERROR", "PMGERRTRNS>TRNSFER RD 1 I01"), outputs(dir, 9102));
 	}
 
+	/** A line that cannot be read (here its last '|' is missing) ends the file AF, in both modes, with no output left. */
+	@Test
+	void pmgLineThatCannotBeReadEndsTheFileAF() throws Exception {
+		Path in = Files.createDirectories(root.resolve("in/pmg")).resolve("SPTS_PMG_0005.DAT");
+		Files.write(in, List.of("H|PMTO|20240101000000|20240101235959|000001|000001", "T|PMTO|000001|000001|0000000002|"));
+		register(9111, in, "PMG", "PMG");
+		assertEquals(3, runAsMaf("SPTS_PMG_0005.DAT").getStatus());
+		assertEquals("AF", status(9111));
+
+		Path dir = Files.createDirectories(root.resolve("data/PMTO_PMG/SPTS_PMG_0006"));
+		String good = msg("128", "6085551234", hoursAgo(2), hoursAgo(1), "100");
+		Files.write(dir.resolve("PMG_ERROR.RCL"), errorRecords(good, good.substring(0, good.length() - 1)));
+		register(9112, dir.resolve("PMG_ERROR.RCL"), "PMGERR", "PMGERR");
+		assertEquals(3, runAsMaf("PMG_ERROR.RCL").getStatus());
+		assertEquals("AF", status(9112));
+		try (Stream<Path> s = Files.list(dir)) {
+			assertEquals(List.of("PMG_ERROR.RCL"), s.map(p -> p.getFileName().toString()).collect(Collectors.toList()));
+		}
+	}
+
 	/** PMGSPLT: messages go to the file of their number's market, in market time, between header and trailer. */
 	@Test
 	void pmgSplitWritesOneFilePerMarket() throws Exception {
