@@ -294,7 +294,7 @@ public class QIS_Record extends Record implements OutputDests
 		 try
 		 {
 
-			 // Checks run in order: SID numeric (2052), SID length 5 to 15 (2058), EI (2072), CID (2073),
+			 // Checks run in order: SID numeric (2052), SID length 15 (2058), EI (2072), CID (2073),
 			 // then TY. The first failure writes the error record and returns true; the outcome is
 			 // read from isError and isDrop.
 			 if ( !CheckIfNumeric(getField("SID").toString().trim(),"2052") )
@@ -302,8 +302,8 @@ public class QIS_Record extends Record implements OutputDests
 				 return true;
 			 }
 
-			 // MSID below drops the first five characters, so a shorter SID is an error too.
-			 if(getField("SID").toString().trim().length() > 15 || getField("SID").toString().trim().length() < 5)
+			 // MSID below keeps the last ten of exactly 15 characters, so a shorter SID is an error too.
+			 if(getField("SID").toString().trim().length() != 15)
 			 {
 				 ProcessErrorRules("2058"); // Error Code 2058
 				 isError = true;
@@ -415,7 +415,7 @@ public class QIS_Record extends Record implements OutputDests
 
 		// keep the SID from position 5 on, padded with five spaces
 		MSID     = getField("SID").toString().trim().substring(5);
-		// The trimmed SID is 5 to 15 characters here. Dropping five and appending five spaces
+		// The trimmed SID is 15 characters here. Dropping five and appending five spaces
 		// keeps 15, e.g. 15 digits give 10 digits plus 5 spaces.
 		MSID     = MSID + "     ";
 		Fld=getField("SID");

@@ -36,7 +36,7 @@ class QisRecordRulesTest {
 	@Test
 	void qisChecksGiveTheFirstFailingFieldsErrorCode() throws Exception {
 		QIS_Record r = new QIS_Record();
-		String[][] cases = { { "2052", "SID", "60855512X4" }, { "2058", "SID", "1234" }, { "2072", "EI", "A" }, { "2073", "CID", "" },
+		String[][] cases = { { "2052", "SID", "60855512X4" }, { "2058", "SID", "6085551234" }, { "2072", "EI", "A" }, { "2073", "CID", "" },
 				{ "2074", "TY", "XX" }, { "2074", "TY", "" }, { "2060", "DP", "9.9.9" }, { "2060", "DP", "free" }, { "2057", "PR", "" } };
 		for (String[] c : cases)
 			assertEquals(c[0], result(r, q(c[1], c[2])), c[1] + "=" + c[2]);
