@@ -24,9 +24,10 @@ public class MafFactsTable {
             "$Author:   pvcs  $";
 
     /**
-     * Static, so each new instance replaces the map that every instance reads.
+     * Each instance has its own map, so jobs that load the table at once don't read each other's
+     * half-loaded one.
      */
-    private static HashMap tableHash;
+    private HashMap tableHash;
     private com.vallatra.reference.MafFactsRow row = null;
     private Connection con = null;
 
